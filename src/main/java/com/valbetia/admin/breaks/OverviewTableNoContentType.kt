@@ -1,0 +1,8 @@
+package com.valbetia.admin.breaks
+
+/**
+ * Every row reports null, so all rows share one content type.
+ */
+private object OverviewTableNoContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

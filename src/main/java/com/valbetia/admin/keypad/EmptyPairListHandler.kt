@@ -1,0 +1,10 @@
+package com.valbetia.admin.keypad
+
+private object EmptyPairListHandler : Function1<List<Pair<String, Int>>, Unit> {
+    /**
+     * Discards the list; calling this has no effect.
+     */
+    override fun invoke(it: List<Pair<String, Int>>) {
+        // no-op
+    }
+}

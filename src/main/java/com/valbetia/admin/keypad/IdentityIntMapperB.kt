@@ -1,0 +1,10 @@
+package com.valbetia.admin.keypad
+
+private object IdentityIntMapperB : Function1<Int, Int?> {
+    /**
+     * Returns its argument unchanged, so the mapped result is never null.
+     */
+    override fun invoke(it: Int): Int {
+        return it
+    }
+}

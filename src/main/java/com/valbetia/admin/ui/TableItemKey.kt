@@ -1,0 +1,9 @@
+package com.valbetia.admin.ui
+
+// Gives no content type for any table item
+object TableItemKey : (Any) -> Any? {
+    /**
+     * Returns null for every item regardless of its value.
+     */
+    override fun invoke(it: Any): Any? = null
+}
