@@ -95,9 +95,9 @@ class AddCommissionActivity : AppCompatActivity() {
             val newComm = com.valbetia.admin.Commission(
                 commissionId = java.util.UUID.randomUUID().toString(),
                 name = name,
-                multiplier = "",
+                passwordHint = "",
                 commissionRate = commissionStr,
-                breakAmount = "",
+                breakLimit = "",
                 multiplierPercent = multiplerStr
             )
             com.valbetia.admin.CommissionActivity.staticCommissionList.add(newComm)

@@ -133,10 +133,10 @@ companion object {
             Commission(
                 commissionId = "1",
                 name = "Koko",
-                location = "",
+                passwordHint = "",
                 commissionRate = "10",
-                maxAmount = "10000",
-                debt = 500000
+                breakLimit = "10000",
+                debtAmount = 500000
             )
         )
         
@@ -144,10 +144,10 @@ companion object {
             Commission(
                 commissionId = "2",
                 name = "Mg Mg",
-                location = "",
+                passwordHint = "",
                 commissionRate = "15",
-                maxAmount = "20000",
-                debt = 0
+                breakLimit = "20000",
+                debtAmount = 0
             )
         )
     }

@@ -253,7 +253,7 @@ object CommissionStore {
             merged[n] = (merged[n] ?: 0) + a
             newHighlighted.add(n)
             // Log to history
-            VoucherHistoryStore.addHistory(context, commissionId, submissionIndex, "add", null, 0, n, a, old.date, old.timeOfDay)
+            VoucherHistoryStore.addHistory(context, commissionId, submissionIndex, "add", "", 0, n, a, old.date, old.timeOfDay)
         }
         val mergedList = merged.map { (n, a) -> n to a }
         val total = mergedList.sumOf { it.second }
@@ -334,7 +334,7 @@ object CommissionStore {
         list[index] = s.copy(items = updated, total = total, highlightedNumbers = newHighlighted)
         // Log to history
         if (context != null) {
-            VoucherHistoryStore.addHistory(context, commissionId, index, "delete", number, oldAmount, null, 0, s.date, s.timeOfDay)
+            VoucherHistoryStore.addHistory(context, commissionId, index, "delete", number, oldAmount, "", 0, s.date, s.timeOfDay)
         }
         save()
     }
