@@ -76,6 +76,20 @@ internal fun BrokerWeeklySummaryScreenContent(
                 expanded = weekDropdownExpanded.value,
                 onDismissRequest = { weekDropdownExpanded.value = false }
             ) {
+                WeekDropdownItems(availableWeeks, formatter, selectedWeekStart, weekDropdownExpanded)
+            }
+        }
+    }
+}
+
+/** One menu item per week start, labelled "start - end"; a pick sets the week and closes the menu. */
+@Composable
+internal fun WeekDropdownItems(
+    availableWeeks: List<LocalDate>,
+    formatter: DateTimeFormatter,
+    selectedWeekStart: MutableState<LocalDate>,
+    weekDropdownExpanded: MutableState<Boolean>
+) {
                 // An empty list gives an empty menu. The current week is shown even when it is not
                 // in the list.
                 availableWeeks.forEach { weekStart ->
@@ -91,7 +105,4 @@ internal fun BrokerWeeklySummaryScreenContent(
                         }
                     )
                 }
-            }
-        }
-    }
 }
