@@ -145,7 +145,7 @@ fun SettingsScreen(
 
         LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             items(sortedCommissions) { customer ->
-                CommissionDetailCard(customer.id, customer.name, customer.commission, customer.easyRate, appState, startDate, endDate, isSingleDay, timeFilter)
+                CommissionDetailCard(customer.commissionId, customer.name, customer.commissionRate, customer.multiplierPercent, appState, startDate, endDate, isSingleDay, timeFilter)
             }
         }
     }

@@ -141,6 +141,11 @@ fun CalculatorScreen(
                 }
             }
 
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                TextButton(onClick = { showStartDatePicker = true }) { Text(startDate) }
+                TextButton(onClick = { showEndDatePicker = true }) { Text(endDate) }
+            }
+
             Spacer(modifier = Modifier.height(16.dp))
 
             // Profit/Loss Summary Section
@@ -517,3 +522,16 @@ private fun calculateSummary(context: Context, startDate: String, endDate: Strin
         winningNumber = winningNumber // Return the fetched number
     )
 }
+
+private data class BreakResult(val signed: Int, val isProfit: Boolean)
+
+private data class SummaryResult(
+    val totalSales: Int,
+    val commission: Int,
+    val netAfterCommission: Int,
+    val winningStake: Int,
+    val payout: Int,
+    val netProfitLoss: Int,
+    val isProfit: Boolean,
+    val winningNumber: String
+)
