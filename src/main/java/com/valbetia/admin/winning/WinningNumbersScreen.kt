@@ -198,6 +198,8 @@ fun WinningNumbersScreen(onBack: () -> Unit) {
             entryToEdit = entryToEdit,
             onDismiss = { showAddDialog = null },
             onSave = { date, timeId, number ->
+                // An edit may move the number to another day or sales time: the old key goes first.
+                if (entryToEdit.date.isNotBlank()) com.valbetia.admin.store.WinningNumberStore.deleteWinningNumber(context, entryToEdit.date, entryToEdit.timeId)
                 com.valbetia.admin.store.WinningNumberStore.saveWinningNumber(context, date, timeId, number)
                 winningNumbers = loadWinningNumbers(context)
                 showAddDialog = null
