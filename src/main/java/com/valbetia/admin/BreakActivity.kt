@@ -3,6 +3,9 @@ package com.valbetia.admin
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import com.valbetia.admin.ui.OverviewScreenHost
+import com.valbetia.admin.ui.rememberAppState
 
 /**
  * Hosts BreakActivityScreen as its Compose content and reads no intent extras.
@@ -14,4 +17,10 @@ class BreakActivity : ComponentActivity() {
             BreakActivityScreen()
         }
     }
+}
+
+/** The break overview, as the dashboard's OverviewActivity shows it. */
+@Composable
+fun BreakActivityScreen() {
+    OverviewScreenHost(rememberAppState())
 }

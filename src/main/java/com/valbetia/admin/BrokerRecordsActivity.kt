@@ -1,6 +1,10 @@
 package com.valbetia.admin
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -12,6 +16,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
@@ -30,6 +35,18 @@ import com.valbetia.admin.store.SalesTimeStore
 import com.valbetia.admin.store.SellerPrefs
 import androidx.compose.runtime.Composable
 import java.util.Locale
+
+/**
+ * Hosts BrokerRecordsScreen for the broker named by the "brokerName" extra.
+ */
+class BrokerRecordsActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            BrokerRecordsScreen(intent.getStringExtra("brokerName") ?: "")
+        }
+    }
+}
 
 @Composable
 fun BrokerRecordsScreen(brokerName: String) {
@@ -67,7 +84,7 @@ fun BrokerRecordsScreen(brokerName: String) {
                 RecordRowCard(
                     index = idx + 1,
                     brokerName = brokerName,
-                    recIndex = records.indices.first { records[it] === rec },
+                    recIndex = BrokerStore.getBrokerRecords(brokerName).indexOfFirst { it === rec },
                     rec = rec,
                     onChanged = { refresh++ }
                 )
@@ -91,7 +108,7 @@ private fun RecordRowCard(
         elevation = CardDefaults.cardElevation(6.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
         modifier = Modifier
-            .pointerInput(Unit) {
+            .pointerInput(rec, index) {
                 detectTapGestures(
                     onLongPress = { menu = true },
                     onTap = { recordTapped(ctx, brokerName, rec, index) }
@@ -130,6 +147,41 @@ private fun RecordRowCard(
             )
         }
     }
+}
+
+/** Opens the record's numbers in BrokerVoucherDetailActivity. */
+private fun recordTapped(context: Context, brokerName: String, rec: BrokerStore.Record, displayIndex: Int) {
+    context.startActivity(
+        Intent(context, BrokerVoucherDetailActivity::class.java)
+            .putExtra("brokerName", brokerName)
+            .putExtra("recordDate", rec.date)
+            .putExtra("recordTimeOfDay", rec.timeOfDay)
+            .putExtra("recordTimestamp", rec.timestamp)
+            .putExtra("recordDisplayIndex", displayIndex)
+    )
+}
+
+/** The record's menu: open it, or delete it (recordIndex counts the broker's whole list). */
+@Composable
+private fun RecordMenuItems(
+    context: Context,
+    rec: BrokerStore.Record,
+    displayIndex: Int,
+    brokerName: String,
+    recordIndex: Int,
+    onChanged: () -> Unit
+) {
+    DropdownMenuItem(
+        text = { Text("ကြည့်မည်") },
+        onClick = { recordTapped(context, brokerName, rec, displayIndex) }
+    )
+    DropdownMenuItem(
+        text = { Text("ဖျက်မည်") },
+        onClick = {
+            BrokerStore.deleteRecord(brokerName, recordIndex)
+            onChanged()
+        }
+    )
 }
 
 /**

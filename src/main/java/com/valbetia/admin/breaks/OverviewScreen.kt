@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -23,19 +24,24 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -46,15 +52,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.valbetia.admin.ledger.AppState
 import com.valbetia.admin.store.BrokerStore
+import com.valbetia.admin.store.SalesTimeStore
 import com.valbetia.admin.store.SellerPrefs
-
-// Winning number of the current session, provided to the tables below
-private val LocalWinningNum: ProvidableCompositionLocal<String> = staticCompositionLocalOf { "" }
+import kotlin.math.abs
 
 @Composable
 fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
@@ -310,7 +316,7 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
     }
 
     if (showBrokerPicker) {
-        val allBrokers = BrokerStore.brokers
+        val allBrokers = BrokerStore.getBrokers()
         // With no brokers, a toast is shown and the flag is cleared in the same pass, so no dialog
         // appears.
         if (allBrokers.isEmpty()) {
@@ -328,9 +334,9 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
                                 .fillMaxWidth()
                                 .clickable {
                                     val sellerPrefs = SellerPrefs.getSellerPrefs(context)
-                                    // amount over the break for each number
+                                    // amount over the break for each number, less what was sent before
                                     val amounts = aggregated.mapNotNull { (num, total) ->
-                                        val over = total - breakAmount1
+                                        val over = total - breakAmount1 - (submittedTotals[num] ?: 0)
                                         if (over > 0) num to over else null
                                     }.toMap()
                                     // Every number being sent gets the default command for this
@@ -368,5 +374,254 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
                 }
             )
         }
+    }
+}
+
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun BreakProfitEstimatorScreen(
+    appState: AppState,
+    breakData: List<Pair<String, Int>>,
+    onBack: () -> Unit
+) {
+    val context = LocalContext.current
+    // The sales times are loaded once and kept across recompositions, but the active id is re-read
+    // on every recomposition.
+    val allTimes = remember { SalesTimeStore.getSalesTimes(context) }
+    val activeId = SellerPrefs.getCurrentSalesTimeId(context)
+    val active = allTimes.firstOrNull { it.id == activeId }
+    // With no active sales time, this falls back to a 10% commission and a multiplier of 80.
+    val commissionPercent = active?.commission ?: 10.0
+    val multiplier = active?.multiplier ?: 80
+
+    val totalFrom90 = remember(breakData) { breakData.sumOf { it.second } }
+    // The commission is truncated toward zero. For example, a total of 1,255 at 10% gives 125
+    // rather than 125.5, so the base is 1,130.
+    val commissionAmount = (totalFrom90 * commissionPercent / 100.0).toInt()
+    val base = totalFrom90 - commissionAmount
+
+    // Each row: number, amount, profit (positive) or loss (negative) if that number wins
+    val rows = remember(breakData, commissionPercent, multiplier, base) {
+        // Numbers with a zero or negative amount are dropped, so they never appear as rows or
+        // count toward the totals.
+        breakData
+            .filter { it.second > 0 }
+            .map { (num, amt) ->
+                val profit = base - (amt * multiplier)
+                Triple(num, amt, profit)
+            }
+            .sortedByDescending { it.second }
+    }
+
+    // This adds the profit of every row that would come out ahead.
+    val totalProfit = rows.filter { it.third > 0 }.sumOf { it.third }
+    // Losses are negated to positive here because the summary text adds its own minus sign.
+    val totalLoss = rows.filter { it.third < 0 }.sumOf { -it.third }
+
+    // Strips grouping separators (comma, Myanmar comma, spaces) from the number text
+    fun formatInt(n: Int): String {
+        val s = n.toString()
+        return s
+            .replace(",", "")
+            .replace("၊", "")
+            .replace(" ", "")
+    }
+
+    fun cleanNumericString(raw: String): String {
+        return raw.replace(Regex("[^+\\-0-9]"), "")
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("ပွဲခေါက် အမြတ်/အရှုံး") },
+                navigationIcon = {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = "Back")
+                    }
+                }
+            )
+        }
+    ) { pad ->
+        Column(
+            Modifier
+                .fillMaxSize()
+                .padding(pad)
+                .padding(16.dp)
+        ) {
+            Row(Modifier.fillMaxWidth().background(Color(0xFF192A56)).padding(vertical = 8.dp)) {
+                Text("ဂဏန်း", Modifier.weight(1f), color = Color.White, textAlign = TextAlign.Center)
+                Text("ပမာဏ", Modifier.weight(1f), color = Color.White, textAlign = TextAlign.Center)
+                Text("အရှုံး/အမြတ်", Modifier.weight(1f), color = Color.White, textAlign = TextAlign.Center)
+            }
+
+            LazyColumn(Modifier.weight(1f)) {
+                // Rows appear in order of largest amount first.
+                itemsIndexed(rows) { _, item ->
+                    val textColor = when {
+                        item.third > 0 -> Color(0xFF2E7D32)
+                        item.third < 0 -> Color(0xFFD32F2F)
+                        else -> Color.Black
+                    }
+                    val prefix = "" // no explicit plus in items; sign shown in summary does include '+' / '-'
+                    Row(
+                        Modifier
+                            .fillMaxWidth()
+                            .padding(vertical = 6.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Text(item.first, Modifier.weight(1f), textAlign = TextAlign.Center)
+                        Text(formatInt(item.second), Modifier.weight(1f), textAlign = TextAlign.Center)
+                        // Only the magnitude is shown, because the text colour carries the sign:
+                        // green for profit, red for loss, black for break-even.
+                        Text("${prefix}${formatInt(abs(item.third))}", Modifier.weight(1f), textAlign = TextAlign.Center, color = textColor)
+                    }
+                }
+            }
+
+            // Summary rows
+            Column(Modifier.fillMaxWidth()) {
+                Row(Modifier.fillMaxWidth().background(Color(0xFFFFF176)).padding(8.dp)) {
+                    Text("အမြတ် = + ${formatInt(totalProfit)}", color = Color(0xFF2E7D32), fontWeight = FontWeight.Bold)
+                }
+                Row(Modifier.fillMaxWidth().background(Color(0xFFFFCDD2)).padding(8.dp)) {
+                    Text("အရှုံး = - ${formatInt(totalLoss)}", color = Color(0xFFD32F2F), fontWeight = FontWeight.Bold)
+                }
+            }
+        }
+    }
+}
+
+
+// Number highlighted in the rows of the tables titled "ဘရိတ်" and "စာရင်း"
+val LocalWinningNum = staticCompositionLocalOf<String> { "" }
+
+/**
+ * Draws a bordered table with a title bar, column headers, exactly 30 rows and a footer. With
+ * compactEqualsFormat, each row is a single "number = amount" column.
+ */
+@Composable
+fun Table(modifier: Modifier = Modifier, title: String, titleColor: Color, data:List<Pair<String,Int>>, compactEqualsFormat:Boolean = false, isBarTable: Boolean = false, footer:@Composable (()->Unit)) {
+    Column(
+        modifier = modifier.border(1.dp, Color.Black)
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(titleColor)
+                .border(1.dp, Color.Black)
+                .padding(vertical = 8.dp),
+            contentAlignment = Alignment.Center
+        ){
+            Text(title, fontWeight = FontWeight.Bold)
+        }
+        //Column headers
+        if (!compactEqualsFormat){
+            Row(modifier = Modifier
+                .fillMaxWidth()
+                .background(Color.LightGray.copy(alpha = 0.2f))
+                .border(1.dp, Color.Black),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top){
+                Text("ဂဏန်း",
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(8.dp),
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center)
+                Text("ငွေပမာဏ",
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(8.dp),
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center)
+            }
+        }else{
+            Row(modifier = Modifier
+                .fillMaxWidth()
+                .background(Color.LightGray.copy(alpha = 0.2f))
+                .border(1.dp, Color.Black),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top){
+                // The only child in its row, so it spans the full width, like the two-column
+                // header.
+                Text("ဂဏန်း = ငွေပမာဏ",
+                    modifier = Modifier
+                        .weight(2f)
+                        .padding(8.dp),
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center)
+            }
+        }
+        //Data Rows
+        val winNum = if(title == "ဘရိတ်" || title == "စာရင်း"){LocalWinningNum.current.ifBlank { null }}
+        else{null}
+        // weight(1f) lets the list fill the height left between the headers and the footer.
+        LazyColumn(
+            modifier = Modifier.weight(1f)
+        ) {
+            // Ensure we have at least 30 items
+            val paddedData = data + List(maxOf(0, 30 - data.size)) { "" to null }
+            // Pads with blank entries, then cuts to 30, so the table always has 30 rows. For
+            // example, 12 entries get 18 blank rows, and 45 entries lose their last 15.
+            val displayData = paddedData.take(30) // Always show exactly 30 items
+
+            // Rows are built by index because tableItem needs it for striping.
+            items(displayData.size) { index ->
+                Modifier.tableItem(data = displayData, index = index, winNum = winNum, compactEqualsFormat = compactEqualsFormat)
+            }
+        }
+        Box(modifier = Modifier.padding(8.dp),
+            contentAlignment = Alignment.TopStart) { footer() }
+    }
+}
+
+@Composable
+fun Modifier.tableItem(modifier: Modifier = Modifier, data: List<Pair<String, Int?>>, index: Int, winNum:String?,compactEqualsFormat:Boolean = false){
+    // A row whose number equals winNum is yellow, which takes precedence over the striping.
+    // Otherwise even indexes are white and odd ones faint grey.
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(if(data[index].first == winNum) Color.Yellow else if (index % 2 == 0) Color.White else Color.LightGray.copy(alpha = 0.1f))
+            .border(1.dp, Color.Black),
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        if (!compactEqualsFormat){
+            Text(data[index].first,
+                modifier = Modifier
+                    .weight(1f)
+                    .padding(8.dp),
+                fontSize = 14.sp,)
+            // A null amount shows as empty text, so padding rows stay blank.
+            Text(data[index].second?.let { "$it" } ?: "",
+                modifier = Modifier
+                    .weight(1f)
+                    .padding(8.dp),
+                fontSize = 14.sp,
+                textAlign = TextAlign.Center)
+        }
+        else{
+            // Rows with no amount, such as the padding, show nothing, even if they have a number.
+            Text(if(data[index].second != null){"${data[index].first} = ${data[index].second}"} else {""},
+                modifier = Modifier
+                    .weight(2f)
+                    .padding(8.dp), textAlign = TextAlign.Start)
+        }
+    }
+}
+
+
+// A footer row that shows a label and its value side by side.
+
+@Composable
+fun FooterRow(label: String, value: String) {
+    // Border precedes padding, so the line hugs the row's outer edge and the padding falls inside
+    // it.
+    Row(Modifier.fillMaxWidth().border(1.dp, Color.Black).padding(horizontal=8.dp, vertical=4.dp), horizontalArrangement=Arrangement.Start) {
+        // Equal weights give label and value half the width each; the value is end-aligned against
+        // the right edge.
+        Text(label, modifier=Modifier.weight(1f), fontSize=14.sp); Text(value, modifier=Modifier.weight(1f), fontSize=14.sp, textAlign=TextAlign.End)
     }
 }

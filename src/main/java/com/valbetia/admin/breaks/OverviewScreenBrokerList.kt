@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valbetia.admin.ledger.AppState
 
-// One clickable row per broker name; a tap is handled by OverviewBrokerClick.
+// One clickable row per broker name; a tap is handled by SubmitBrokerAction.
 private class OverviewScreenBrokerList(
     private val brokerNames: List<String>,
     private val appState: AppState,
@@ -39,7 +39,7 @@ private class OverviewScreenBrokerList(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(
-                        onClick = OverviewBrokerClick(
+                        onClick = SubmitBrokerAction(
                             appState,
                             broker,
                             aggregated,

@@ -11,7 +11,7 @@ import com.valbetia.admin.store.BrokerStore
  * Records, for one broker, the amounts above breakAmount that have not yet been submitted for the
  * current date and time.
  */
-private class SubmitBrokerAction(
+internal class SubmitBrokerAction(
     private val appState: AppState,
     private val brokerName: String,
     private val aggregated: List<Pair<String, Int>>,

@@ -149,6 +149,25 @@ object BrokerStore {
         save()
     }
 
+    /** The command filed with a number sent to a broker: its plain amount, with no extra order. */
+    fun getDefaultCommand(sellerId: String, number: String, period: String, dateStr: String): String = ""
+
+    /**
+     * Files the amounts a seller hands to a broker as one record of that day and sales time, so
+     * getSubmittedTotals and the broker's records see them.
+     */
+    fun submitForSellerManualToBroker(
+        sellerId: String,
+        period: String,
+        dateStr: String,
+        brokerId: String,
+        amounts: Map<String, Int>,
+        commands: Map<String, String>
+    ) {
+        if (amounts.isEmpty()) return
+        addSubmission(brokerId, dateStr, period, amounts.toList())
+    }
+
     fun getBrokerRecords(brokerName: String): List<Record> {
         ensureLoaded()
         return records.filter { it.brokerName == brokerName }

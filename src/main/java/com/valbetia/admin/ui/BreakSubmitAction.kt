@@ -32,21 +32,21 @@ internal class BreakSubmitAction(
             // 100 in leftMap and 150 here. A repeated number keeps its last amount in both maps.
             val currentLedgerMap = aggregated.toMap()
             com.valbetia.admin.store.BreakCalcStore.lockBaseAfterSubmission(
-                context = context,
-                dateString = appState.currentDateString,
-                timeString = appState.currentTime,
-                leftMap = currentLeftMap,
-                ledgerMap = currentLedgerMap,
-                breakAmount = breakAmount
+                ctx = context,
+                date = appState.currentDateString,
+                time = appState.currentTime,
+                currentLeftValues = currentLeftMap,
+                currentLedger = currentLedgerMap,
+                currentPercent = breakAmount
             )
 
             // The left table is kept and the right side is saved as empty after submission.
             com.valbetia.admin.store.BreakSnapshotStore.save(
-                context = context,
-                dateString = appState.currentDateString,
-                timeString = appState.currentTime,
-                leftItems = leftTableData,
-                rightItems = emptyList<Pair<String, Int>>()
+                ctx = context,
+                date = appState.currentDateString,
+                time = appState.currentTime,
+                first = leftTableData,
+                second = emptyList<Pair<String, Int>>()
             )
 
             // Bumping this counter tells readers of refreshVersion to recompose or reload.

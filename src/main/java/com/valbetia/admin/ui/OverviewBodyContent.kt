@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.valbetia.admin.breaks.FooterRow
 
 /**
  * Shows the right table's total and the submit and records buttons. All data is fixed when the

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.valbetia.admin.BrokerListActivity
+import com.valbetia.admin.breaks.OverviewScreen
 import com.valbetia.admin.ledger.AppState
 
 @Composable
