@@ -85,7 +85,7 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
     val aggregated = remember(appState.allLists.toList(), appState.currentDateString, appState.currentTime) {
         appState.getAggregatedNumbersForToday().toList().sortedBy{it.first}
     }
-    val submittedTotals = remember(appState.currentDateString, appState.currentTime, refreshVersion) {
+    val submittedTotals = remember(appState.currentDateString, appState.currentTime, refreshVersion, BrokerStore.dataVersion.value) {
         BrokerStore.getSubmittedTotals(appState.currentTime, appState.currentDateString)
     }
     // Only the exact value "morning" selects the morning number; any other session value falls
@@ -177,7 +177,7 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
                                 setRawInputType(Configuration.KEYBOARD_12KEY)
                                 setBackgroundColor(android.graphics.Color.TRANSPARENT)
                                 setPadding(0, 0, 0, 0)
-                                setTextColor(android.graphics.Color.WHITE)
+                                setTextColor(android.graphics.Color.BLACK)
                                 setHintTextColor(android.graphics.Color.LTGRAY)
                                 gravity = Gravity.CENTER
                                 imeOptions = EditorInfo.IME_ACTION_DONE
