@@ -4,7 +4,7 @@ import android.content.Context
 import com.valbetia.admin.store.CloseNumberStore
 import com.valbetia.admin.store.TopCloseNumberStore
 
-private class AfterCloseHandler(
+internal class AfterCloseHandler(
     private val ctx: Context,
     private val totalAmount: Int,
     private val onTotalAmountChange: (Int) -> Unit,

@@ -2,7 +2,7 @@ package com.valbetia.admin.keypad
 
 import com.valbetia.admin.store.TopCloseNumberStore
 
-private class AfterTopResolve(
+internal class AfterTopResolve(
     private val totalAmount: Int,
     private val onTotalAmountChange: (Int) -> Unit,
     private val onNumberInputChange: (String) -> Unit,

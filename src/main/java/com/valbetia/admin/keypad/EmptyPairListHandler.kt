@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-private object EmptyPairListHandler : Function1<List<Pair<String, Int>>, Unit> {
+internal object EmptyPairListHandler : Function1<List<Pair<String, Int>>, Unit> {
     /**
      * Discards the list; calling this has no effect.
      */

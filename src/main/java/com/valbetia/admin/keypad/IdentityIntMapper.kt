@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-private object IdentityIntMapper : Function1<Int, Int?> {
+internal object IdentityIntMapper : Function1<Int, Int?> {
     /**
      * Returns its argument unchanged, so the mapped result is never null.
      */

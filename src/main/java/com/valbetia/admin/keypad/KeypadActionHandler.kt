@@ -53,7 +53,7 @@ internal class KeypadActionHandler(
                 // If nothing expands, no entries are resolved and the input stays as typed, so the
                 // user can correct it.
                 if (expanded.isNotEmpty()) {
-                    val afterClose = KeypadAfterClose(ctx, displayEntries, totalAmount, numberInput, newAmountExpected, reverseAmountDigits, isReverse, activeField, selectedKeyword, editingReverse, amountUseSlash)
+                    val afterClose = CloseNumberResolver(ctx, displayEntries, totalAmount, numberInput, newAmountExpected, reverseAmountDigits, isReverse, activeField, selectedKeyword, editingReverse, amountUseSlash)
                     // Resolution finishes in a callback, and the cleanup after an entry happens
                     // there.
                     CloseNumberStore.resolveEntries(ctx, expanded.map { (n, a) -> CloseNumberStore.Entry(n, a) }) { resolved -> afterClose(resolved) }

@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-private class KeywordPickHandler2(
+internal class KeywordPickHandler2(
     private val onKeywordSelected: (String) -> Unit,
     private val onCollapseKeywords: () -> Unit
 ) : Function1<String, Unit> {

@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-private class KeywordPickHandler4(
+internal class KeywordPickHandler4(
     private val onKeywordSelected: (String) -> Unit,
     private val onCollapseKeywords: () -> Unit
 ) : Function1<String, Unit> {

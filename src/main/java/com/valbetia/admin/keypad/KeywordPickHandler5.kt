@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-private class KeywordPickHandler5(
+internal class KeywordPickHandler5(
     private val onKeywordSelected: (String) -> Unit,
     private val onCollapseKeywords: () -> Unit
 ) : Function1<String, Unit> {

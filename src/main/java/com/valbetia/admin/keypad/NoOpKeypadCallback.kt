@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-private object NoOpKeypadCallback : Function4<List<Pair<String, Int>>, Int, String, String, Unit> {
+internal object NoOpKeypadCallback : Function4<List<Pair<String, Int>>, Int, String, String, Unit> {
     /**
      * Ignores all four arguments; calling this never changes any state.
      */

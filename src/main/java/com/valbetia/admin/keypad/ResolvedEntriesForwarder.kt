@@ -2,7 +2,7 @@ package com.valbetia.admin.keypad
 
 import com.valbetia.admin.store.CloseNumberStore
 
-private class ResolvedEntriesForwarder(
+internal class ResolvedEntriesForwarder(
     private val afterClose: (List<CloseNumberStore.Entry>) -> Unit
 ) : Function1<List<CloseNumberStore.Entry>, Unit> {
     /**
