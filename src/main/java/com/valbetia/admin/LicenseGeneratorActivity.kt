@@ -33,14 +33,6 @@ class LicenseGeneratorActivity : AppCompatActivity() {
         showGenerateDialog()
     }
     
-    override fun onResume() {
-        super.onResume()
-        // activity မပိတ်ရသေးရင် dialog ပြန်ပြပါ
-        if (!isFinishing) {
-            showGenerateDialog()
-        }
-    }
-    
     private fun showGenerateDialog() {
         val dialogView = layoutInflater.inflate(R.layout.dialog_generate_key, null)
         val etDeviceId = dialogView.findViewById<android.widget.EditText>(R.id.etDeviceId)

@@ -244,7 +244,7 @@ object LicenseManager {
         return hash.take(2).joinToString("") { "%02X".format(it) }
     }
 
-    private fun getDeviceId(context: Context): String {
+    fun getDeviceId(context: Context): String {
         return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             ?: UUID.randomUUID().toString()
     }
