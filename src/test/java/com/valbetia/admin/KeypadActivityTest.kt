@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.RuntimeEnvironment
 import com.valbetia.admin.store.CloseNumberStore
 import com.valbetia.admin.store.CommissionStore
@@ -137,5 +138,24 @@ class KeypadActivityTest {
         keys(activity, "သိမ်းမည်")
         assertTrue(CommissionStore.getSubmissions("c1").isEmpty())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun pasteDialogKeepsValidLinesAndReturnsTheInvalidOnes() {
+        val activity = start()
+        clickComposeText(activity.window.decorView, "Paste")
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        fun type(text: String) {
+            roots(dialog).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+                .first { it.config.getOrNull(SemanticsActions.SetText) != null }
+                .config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+            ShadowLooper.idleMainLooper()
+        }
+        type("12 34=500\nxx")
+        clickComposeText(dialog, "Submit")
+        assertTrue(screenTexts(dialog).contains("xx"))
+        type("56=200")
+        clickComposeText(dialog, "Submit")
+        assertTrue(texts(activity).containsAll(listOf("12", "34", "56", "1200")))
     }
 }
