@@ -30,9 +30,8 @@ class AddSalesTimeActivity : AppCompatActivity() {
         editingSalesTime = intent.getParcelableExtra("SALES_TIME")
         editingSalesTime?.let {
             etName.setText(it.name)
-            // Commission is shown truncated to a whole number. For example, 12.75 shows as 12, and
-            // saving without touching the field stores 12.0.
-            etCommission.setText(it.commission.toInt().toString())
+            // Commission keeps its fraction: 12.75 shows as 12.75, 10.0 as 10.
+            etCommission.setText(it.commission.toBigDecimal().stripTrailingZeros().toPlainString())
             etMultiplier.setText(it.multiplier.toString())
         }
 
