@@ -10,6 +10,7 @@ import com.valbetia.admin.store.CommissionStore
 import com.valbetia.admin.store.SalesTimeStore
 import com.valbetia.admin.store.SellerPrefs
 import com.valbetia.admin.store.WinningNumberStore
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +41,13 @@ class WeeklySummaryTest {
         val time = SalesTime(name = "Evening", commission = 10.0, multiplier = 2)
         SalesTimeStore.addSalesTime(ctx, time)
         timeId = time.id
+    }
+
+    /** Runs the frames left pending, so that Compose's shared frame clock stays free for later test classes. */
+    @After
+    fun resumeFrames() {
+        ShadowChoreographer.setPaused(false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     private fun day(offset: Long) = weekStart.plusDays(offset).toString()
