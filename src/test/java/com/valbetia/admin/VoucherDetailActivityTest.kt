@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -81,6 +82,16 @@ class VoucherDetailActivityTest {
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, history.findViewById<View>(R.id.tvEmpty).visibility)
+    }
+
+    @Test
+    fun savedAsImageIntoPicturesVouchers() {
+        val resolver = shadowOf(app.contentResolver)
+        longPressMenu(open().findViewById(R.id.ivCopyVoucher), "Save Photo")
+        val values = resolver.insertStatements.single().contentValues
+        assertEquals("Pictures/Vouchers", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertEquals("image/jpeg", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertEquals("", ShadowToast.getTextOfLatestToast()) // its success toast; a failure names the fault
     }
 
     @Test
