@@ -76,6 +76,7 @@ abstract class LedgerScreensTest {
 
     private fun SemanticsNode.says(label: String) = (listOf(this) + children).any { n ->
         n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
+            n.config.getOrNull(SemanticsProperties.EditableText)?.text == label ||
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
     }
 
