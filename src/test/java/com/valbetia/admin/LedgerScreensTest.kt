@@ -87,6 +87,20 @@ abstract class LedgerScreensTest {
         ShadowLooper.idleMainLooper()
     }
 
+    protected fun longClick(label: String) {
+        val node = nodes().last { it.config.getOrNull(SemanticsActions.OnLongClick) != null && it.says(label) }
+        node.config[SemanticsActions.OnLongClick].action?.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Picks [day] in the Material date picker that [button] opens, through its text input. */
+    protected fun pickDate(button: String, day: LocalDate) {
+        click(button)
+        click("Switch to text input mode")
+        type("Date", day.format(java.time.format.DateTimeFormatter.ofPattern("MMddyyyy")))
+        click("OK")
+    }
+
     /** Types [text] into the last text field whose label is [label]. */
     protected fun type(label: String, text: String) {
         val node = nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null && it.says(label) }

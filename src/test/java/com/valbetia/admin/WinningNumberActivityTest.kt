@@ -7,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
-import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class WinningNumberActivityTest : LedgerScreensTest() {
@@ -31,11 +30,7 @@ class WinningNumberActivityTest : LedgerScreensTest() {
         click("Save")
         click("47")
         click("Edit")
-        click("Change")
-        click("Switch to text input mode")
-        val day = LocalDate.now().minusDays(1)
-        type("Date", day.format(DateTimeFormatter.ofPattern("MMddyyyy")))
-        click("OK")
+        pickDate("Change", LocalDate.now().minusDays(1))
         type("Number", "46")
         click("Update")
         assertEquals(mapOf(yesterday to mapOf("m" to "46")), WinningNumberStore.getAllWinningNumbers(context))

@@ -357,7 +357,7 @@ fun CommissionDetailCard(commissionId: String, commissionName: String, commissio
                     payoutAmount = payoutAmount,
                     profit = profit,
                     hasWinningNumber = hasWinningNumber,
-                    date = appState.currentDateString,
+                    date = if (showWinningForSingleDay) startDate else appState.currentDateString,
                     time = timeText,
                     compensationRate = commissionMultiplier,
                     hasLists = true,
@@ -375,10 +375,10 @@ fun CommissionDetailCard(commissionId: String, commissionName: String, commissio
         Column(modifier = Modifier.padding(16.dp)) {
             val allSalesTimes = SalesTimeStore.getSalesTimes(context)
             val timeText = if (timeFilter != "all") allSalesTimes.find { it.id == timeFilter }?.name ?: "ALL" else "ALL"
-            // In single-day mode the header shows the app's current date. A range shows both ends
+            // In single-day mode the header shows the chosen day. A range shows both ends
             // as dd-MM-yyyy.
             val headerDate = if (showWinningForSingleDay) {
-                appState.currentDateString
+                startDate
             } else {
                 "${startDate.let { "%02d-%02d-%04d".format(LocalDate.parse(it).dayOfMonth, LocalDate.parse(it).monthValue, LocalDate.parse(it).year) }} - ${endDate.let { "%02d-%02d-%04d".format(LocalDate.parse(it).dayOfMonth, LocalDate.parse(it).monthValue, LocalDate.parse(it).year) }}"
             }
