@@ -38,6 +38,7 @@ abstract class LedgerScreensTest {
         CommissionStore.clearAll(context)
         SalesTimeStore.clearAll(context)
         BrokerStore.clearAll()
+        CommissionActivity.staticCommissionList.clear()
         SalesTimeStore.saveSalesTimes(context, listOf(SalesTime("m", "Morning", 10.0, 80), SalesTime("e", "Evening", 15.0, 70)))
         CommissionDataStore.save(listOf(Commission("a1", "Aung", "", "10", ""), Commission("a2", "Ba", "", "5", "", "70")))
         SellerPrefs.setCurrentSalesTimeId(context, "m")
