@@ -38,6 +38,7 @@ abstract class LedgerScreensTest {
         CommissionStore.clearAll(context)
         SalesTimeStore.clearAll(context)
         BrokerStore.clearAll()
+        CommissionActivity.staticCommissionList.clear()
         SalesTimeStore.saveSalesTimes(context, listOf(SalesTime("m", "Morning", 10.0, 80), SalesTime("e", "Evening", 15.0, 70)))
         CommissionDataStore.save(listOf(Commission("a1", "Aung", "", "10", ""), Commission("a2", "Ba", "", "5", "", "70")))
         SellerPrefs.setCurrentSalesTimeId(context, "m")
@@ -76,6 +77,7 @@ abstract class LedgerScreensTest {
 
     private fun SemanticsNode.says(label: String) = (listOf(this) + children).any { n ->
         n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
+            n.config.getOrNull(SemanticsProperties.EditableText)?.text == label ||
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
     }
 
@@ -84,6 +86,20 @@ abstract class LedgerScreensTest {
         val node = nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && it.says(label) }
         node.config[SemanticsActions.OnClick].action?.invoke()
         ShadowLooper.idleMainLooper()
+    }
+
+    protected fun longClick(label: String) {
+        val node = nodes().last { it.config.getOrNull(SemanticsActions.OnLongClick) != null && it.says(label) }
+        node.config[SemanticsActions.OnLongClick].action?.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Picks [day] in the Material date picker that [button] opens, through its text input. */
+    protected fun pickDate(button: String, day: LocalDate) {
+        click(button)
+        click("Switch to text input mode")
+        type("Date", day.format(java.time.format.DateTimeFormatter.ofPattern("MMddyyyy")))
+        click("OK")
     }
 
     /** Types [text] into the last text field whose label is [label]. */
