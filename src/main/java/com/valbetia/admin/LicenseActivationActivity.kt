@@ -35,10 +35,6 @@ class LicenseActivationActivity : AppCompatActivity() {
         binding.btnActivate.setOnClickListener {
             // The key format allows no whitespace, so a pasted key is trimmed first.
             val key = binding.etLicenseKey.text.toString().trim()
-            if (key.isEmpty()) {
-                binding.tvError.text = "License Key ထည့်ပါ"
-                return@setOnClickListener
-            }
             val (success, message) = LicenseManager.activateLicense(this, key)
             if (success) {
                 binding.tvError.text = ""
