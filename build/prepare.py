@@ -426,22 +426,6 @@ def package_resources(aars, versions):
                 f"android_custom_package={PKG}\n")
 
 
-# ---------------------------------------------------------------- sources left out until they compile
-
-def source_tree():
-    listed = os.path.join(ROOT, "build/excluded-sources.txt")
-    excluded = {l.strip() for l in open(listed) if l.strip() and not l.startswith("#")} if os.path.exists(listed) else set()
-    src, dst = os.path.join(ROOT, "src/main/java"), os.path.join(TARGET, "src-main")
-    shutil.rmtree(dst, ignore_errors=True)
-    for dirpath, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(dirpath, f), src)
-            if rel.replace(os.sep, "/").split("com/valbetia/admin/", 1)[-1] in excluded:
-                continue
-            os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
-            os.symlink(os.path.join(dirpath, f), os.path.join(dst, rel))
-
-
 def main():
     os.makedirs(TARGET, exist_ok=True)
     install_extension()
@@ -459,7 +443,6 @@ def main():
                 aars[(g, a)] = aar
     write_bom(all_versions)
     package_resources(aars, all_versions)
-    source_tree()
     log("done")
 
 
