@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
+import com.valbetia.admin.license.LicenseManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +42,8 @@ class LicenseActivationActivityTest {
         activity.findViewById<TextView>(R.id.btnCopyDeviceId).performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(activity.findViewById<TextView>(R.id.tvDeviceId).text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // the id shown is the one that the licence check reads (no ANDROID_ID here: its stand-in is kept)
+        assertEquals(LicenseManager.getDeviceId(activity), clipboard.primaryClip!!.getItemAt(0).text.toString())
         activity.findViewById<TextView>(R.id.btnContact).performClick()
         assertEquals(ContactsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }

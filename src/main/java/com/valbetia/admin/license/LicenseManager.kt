@@ -245,7 +245,9 @@ object LicenseManager {
     }
 
     fun getDeviceId(context: Context): String {
+        val prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
         return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-            ?: UUID.randomUUID().toString()
+            ?: prefs.getString("fallback_device_id", null)
+            ?: UUID.randomUUID().toString().also { prefs.edit().putString("fallback_device_id", it).apply() }
     }
 }
