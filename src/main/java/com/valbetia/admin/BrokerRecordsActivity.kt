@@ -143,7 +143,8 @@ private fun RecordRowCard(
                 displayIndex = index,
                 brokerName = brokerName,
                 recordIndex = recIndex,
-                onChanged = onChanged
+                onChanged = onChanged,
+                onClose = { menu = false }
             )
         }
     }
@@ -161,7 +162,7 @@ private fun recordTapped(context: Context, brokerName: String, rec: BrokerStore.
     )
 }
 
-/** The record's menu: open it, or delete it (recordIndex counts the broker's whole list). */
+/** The record's menu: open it, or delete it (recordIndex counts the broker's whole list); either closes the menu. */
 @Composable
 private fun RecordMenuItems(
     context: Context,
@@ -169,15 +170,17 @@ private fun RecordMenuItems(
     displayIndex: Int,
     brokerName: String,
     recordIndex: Int,
-    onChanged: () -> Unit
+    onChanged: () -> Unit,
+    onClose: () -> Unit
 ) {
     DropdownMenuItem(
         text = { Text("ကြည့်မည်") },
-        onClick = { recordTapped(context, brokerName, rec, displayIndex) }
+        onClick = { onClose(); recordTapped(context, brokerName, rec, displayIndex) }
     )
     DropdownMenuItem(
         text = { Text("ဖျက်မည်") },
         onClick = {
+            onClose()
             BrokerStore.deleteRecord(brokerName, recordIndex)
             onChanged()
         }

@@ -30,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.valbetia.admin.store.BrokerStore
 import com.valbetia.admin.store.CommissionStore
 import com.valbetia.admin.store.SalesTimeStore
 import com.valbetia.admin.store.SellerPrefs
@@ -163,13 +164,15 @@ private fun calculateSummary(context: Context, dateStr: String, time: SalesTime)
 }
 
 /**
- * The break profit of one slot as the break overview computes it: each number's total capped at
- * the break amount, less commission, less the capped winning amount times the multiplier.
+ * The break profit of one slot as the report computes it: each number's total less what was sent
+ * to brokers (never below zero), capped at the break amount, less commission, less the capped
+ * winning amount times the multiplier.
  */
 private fun calculateBreak(context: Context, dateStr: String, time: SalesTime): BreakCalc {
     val breakAmount = SellerPrefs.getBreakAmount1ForTime(context, time.id)
+    val sent = BrokerStore.getSubmittedTotals(time.id, dateStr)
     val bar = CommissionStore.getAllEntriesForDateAndTime(context, dateStr, time.id)
-        .map { it.first to minOf(it.second, breakAmount) }
+        .map { it.first to minOf((it.second - (sent[it.first] ?: 0)).coerceAtLeast(0), breakAmount) }
     val totalBar = bar.sumOf { it.second }
     val commission = ((totalBar * time.commission) / 100.0).toInt()
     val winningNumber = WinningNumberStore.getWinningNumber(context, dateStr, time.id)

@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,7 +18,9 @@ import androidx.compose.ui.text.AnnotatedString
 import com.valbetia.admin.store.BrokerStore
 import com.valbetia.admin.store.SalesTimeStore
 import com.valbetia.admin.store.SellerPrefs
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,13 +29,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Jobs 23 and 24: brokers (BrokerListActivity), their records and a record's voucher. */
 @RunWith(RobolectricTestRunner::class)
 class BrokerRecordsTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val day = "2024-05-01"
+    private var recordsScreen: ActivityController<BrokerRecordsActivity>? = null
 
     @Before
     fun setUp() {
@@ -41,6 +48,14 @@ class BrokerRecordsTest {
         SellerPrefs.setSelectedDate(ctx, day)
         SellerPrefs.setCurrentSalesTimeId(ctx, "t1")
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Closes the records screen (and a menu left open), then runs the frames left pending for later tests. */
+    @After
+    fun resumeFrames() {
+        recordsScreen?.destroy()
+        ShadowChoreographer.setPaused(false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     private fun composeRoot(v: View): RootForTest? =
@@ -111,5 +126,41 @@ class BrokerRecordsTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
         assertTrue(BrokerStore.getBrokers().isEmpty() && BrokerStore.getBrokerRecords("ko").isEmpty())
+    }
+
+    @Test
+    fun recordDeletedFromItsMenuLeavesTheOthersAndClosesTheMenu() {
+        BrokerStore.addSubmission("ko", "2020-01-01", "t1", listOf("99" to 50))
+        BrokerStore.addSubmission("ko", day, "t1", listOf("12" to 1500))
+        BrokerStore.addSubmission("ko", day, "t1", listOf("34" to 70))
+        // An open menu asks for a frame on every frame: frames run only as the clock moves on.
+        ShadowChoreographer.setPaused(true)
+        recordsScreen = Robolectric.buildActivity(BrokerRecordsActivity::class.java, Intent().putExtra("brokerName", "ko")).setup()
+        val records = recordsScreen!!.get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        // a long press on the first record of the day opens its menu
+        val root = composeRoot(records.window.decorView)!!
+        val c = root.semanticsOwner.getAllSemanticsNodes(true)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "01 " } == true }.boundsInRoot.center
+        val t = SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+        // the long press timeout runs on the coroutines' own thread, in real time, as the clock moves on
+        val windows = WindowManagerGlobal.getInstance()
+        for (i in 0 until 50) {
+            if (windows.viewRootNames.size > 1) break
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            Thread.sleep(100)
+        }
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, c.x, c.y, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        clickComposeText(windows.getRootView(windows.viewRootNames.last()), "ဖျက်မည်")
+        // a frame a second: the menu's closing animation ends by the third
+        repeat(3) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+
+        assertEquals(listOf(50, 70), BrokerStore.getBrokerRecords("ko").map { it.total })
+        val shown = windows.viewRootNames.flatMap { texts(windows.getRootView(it)) }
+        assertTrue(shown.toString(), " Total 70" in shown && " Total 1,500" !in shown)
+        assertFalse(shown.toString(), "ဖျက်မည်" in shown)
     }
 }

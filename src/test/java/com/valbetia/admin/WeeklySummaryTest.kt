@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.WindowManagerGlobal
 import org.robolectric.RuntimeEnvironment
+import com.valbetia.admin.store.BrokerStore
 import com.valbetia.admin.store.CommissionDataStore
 import com.valbetia.admin.store.CommissionStore
 import com.valbetia.admin.store.SalesTimeStore
@@ -37,6 +38,7 @@ class WeeklySummaryTest {
         CommissionStore.clearAll(ctx)
         SalesTimeStore.clearAll(ctx)
         WinningNumberStore.clearAll(ctx)
+        BrokerStore.clearAll()
         CommissionDataStore.save(listOf(Commission("a", "Aung", "", "10", "", "80"), Commission("b", "Bo", "", "20", "", "80")))
         val time = SalesTime(name = "Evening", commission = 10.0, multiplier = 2)
         SalesTimeStore.addSalesTime(ctx, time)
@@ -81,11 +83,12 @@ class WeeklySummaryTest {
         CommissionStore.addSubmission("a", day(0), timeId, listOf("12" to 800, "34" to 600))
         CommissionStore.addSubmission("b", day(0), timeId, listOf("12" to 700))
         WinningNumberStore.saveWinningNumber(ctx, day(0), timeId, "12")
+        BrokerStore.addSubmission("ko", day(0), timeId, listOf("12" to 800))
         val activity = Robolectric.buildActivity(TopNumberActivity::class.java).setup().get()
 
         val shown = texts(activity)
-        // 2100 - 210 = 1890, less 1500 x 2; break: 1000 + 600 kept, less 160, less 1000 x 2
-        listOf("အပတ်ချုပ်", "1,890", "-1,110", "-560").forEach { assertTrue("$it in $shown", shown.contains(it)) }
+        // 2100 - 210 = 1890, less 1500 x 2; break: 1500 - 800 sent = 700 + 600 kept, less 130, less 700 x 2
+        listOf("အပတ်ချုပ်", "1,890", "-1,110", "-230").forEach { assertTrue("$it in $shown", shown.contains(it)) }
         activity.findViewById<View>(R.id.ivBack).performClick()
         assertTrue(activity.isFinishing)
     }
