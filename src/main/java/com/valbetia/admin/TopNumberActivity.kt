@@ -30,11 +30,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.valbetia.admin.store.BrokerStore
 import com.valbetia.admin.store.CommissionStore
 import com.valbetia.admin.store.SalesTimeStore
-import com.valbetia.admin.store.SellerPrefs
 import com.valbetia.admin.store.WinningNumberStore
+import com.valbetia.admin.reports.calculateBreakSummary
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -82,8 +81,9 @@ private fun TopNumberScreen(onBack: () -> Unit) {
             salesTimes.map { time ->
                 val dateStr = date.format(DateTimeFormatter.ISO_LOCAL_DATE)
                 val summary = calculateSummary(context, dateStr, time)
-                val breakCalc = calculateBreak(context, dateStr, time)
-                WeeklyRowData(date, time.name, summary.netAfterCommission, summary.bookieProfit, breakCalc.profit)
+                // The break profit of the slot as the report computes it, sends to brokers taken off
+                val breakProfit = calculateBreakSummary(context, dateStr, dateStr, time.id).signed
+                WeeklyRowData(date, time.name, summary.netAfterCommission, summary.bookieProfit, breakProfit)
             }
         }
     }
@@ -164,33 +164,9 @@ private fun calculateSummary(context: Context, dateStr: String, time: SalesTime)
 }
 
 /**
- * The break profit of one slot as the report computes it: each number's total less what was sent
- * to brokers (never below zero), capped at the break amount, less commission, less the capped
- * winning amount times the multiplier.
- */
-private fun calculateBreak(context: Context, dateStr: String, time: SalesTime): BreakCalc {
-    val breakAmount = SellerPrefs.getBreakAmount1ForTime(context, time.id)
-    val sent = BrokerStore.getSubmittedTotals(time.id, dateStr)
-    val bar = CommissionStore.getAllEntriesForDateAndTime(context, dateStr, time.id)
-        .map { it.first to minOf((it.second - (sent[it.first] ?: 0)).coerceAtLeast(0), breakAmount) }
-    val totalBar = bar.sumOf { it.second }
-    val commission = ((totalBar * time.commission) / 100.0).toInt()
-    val winningNumber = WinningNumberStore.getWinningNumber(context, dateStr, time.id)
-    val payout = if (winningNumber.isNotBlank()) (bar.find { it.first == winningNumber }?.second ?: 0) * time.multiplier else 0
-    return BreakCalc(totalBar - commission - payout)
-}
-
-/**
  * This is file-private, so nothing outside this file can use it. Both amounts are plain Int.
  */
 private data class SummaryCalc(
     val netAfterCommission: Int,
     val bookieProfit: Int
-)
-
-/**
- * File-private holder of one whole-number profit value.
- */
-private data class BreakCalc(
-    val profit: Int
 )

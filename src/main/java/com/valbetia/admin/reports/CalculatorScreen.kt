@@ -333,7 +333,7 @@ fun ProfitLossCard(appState: AppState, startDate: String, endDate: String, timeF
         SummaryRow(totalTitle, totalDisplay, amountColor = totalColor, isBold = true)
     }
 }
-private fun calculateBreakSummary(
+internal fun calculateBreakSummary(
     context: Context,
     startDate: String,
     endDate: String,
@@ -523,7 +523,7 @@ private fun calculateSummary(context: Context, startDate: String, endDate: Strin
     )
 }
 
-private data class BreakResult(val signed: Int, val isProfit: Boolean)
+internal data class BreakResult(val signed: Int, val isProfit: Boolean)
 
 private data class SummaryResult(
     val totalSales: Int,
