@@ -28,8 +28,8 @@ class NumberListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_number_list)
 
-        // Without a commissionId, onCreate stops here and nothing below is set up.
-        commissionId = intent.getStringExtra("commissionId") ?: return
+        // Without a commissionId there is no list to show, so the screen closes.
+        commissionId = intent.getStringExtra("commissionId") ?: run { finish(); return }
         rv = findViewById(R.id.rvNumbers)
         tvTotal = findViewById(R.id.tvTotal)
         tvCommission = findViewById(R.id.tvCommission)

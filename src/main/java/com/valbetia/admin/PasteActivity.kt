@@ -207,8 +207,10 @@ class PasteActivity : AppCompatActivity() {
             // message.
             isFirstAttempt = false
         } else {
-            // Reached when the box parsed cleanly; with nothing saved from any attempt, nothing is
-            // submitted and the screen stays open.
+            // Reached when the box parsed cleanly; its entries are now in the saved pool, so the
+            // box is emptied. With nothing saved from any attempt, nothing is submitted and the
+            // screen stays open.
+            etPasteArea.setText("")
             if (validEntriesSaved.isEmpty()) {
                 Toast.makeText(this, "\u1011\u100a\u1037\u103a\u101e\u103d\u1004\u103a\u1038\u101b\u1014\u103a \u1005\u102c\u101b\u1004\u103a\u1038\u1019\u101b\u103e\u102d\u1015\u102b", Toast.LENGTH_SHORT).show()
             } else {

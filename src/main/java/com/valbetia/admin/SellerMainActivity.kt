@@ -221,13 +221,15 @@ class SellerMainActivity : AppCompatActivity() {
         // four-digit year.
         val currentDate = String.format("%02d.%02d.%04d", ld.dayOfMonth, ld.monthValue, ld.year)
         val salesTimes = com.valbetia.admin.store.SalesTimeStore.getSalesTimes(this)
-        val currentSalesTimeId = com.valbetia.admin.store.SellerPrefs.getCurrentSalesTimeId(this)
-        val currentSalesTime = salesTimes.find { it.id == currentSalesTimeId }
-        // Name falls back to the stored id's match, then the first sales time, then a fixed label.
-        val salesTimeName = currentSalesTime?.name ?: salesTimes.firstOrNull()?.name ?: "မနက်"
+        val storedSalesTimeId = com.valbetia.admin.store.SellerPrefs.getCurrentSalesTimeId(this)
+        // A stored id that matches no sales time falls back to the first sales time.
+        val currentSalesTime = salesTimes.find { it.id == storedSalesTimeId } ?: salesTimes.firstOrNull()
+        val currentSalesTimeId = currentSalesTime?.id ?: storedSalesTimeId
+        // Name falls back to a fixed label when there are no sales times.
+        val salesTimeName = currentSalesTime?.name ?: "မနက်"
         // When the stored id matches no sales time, the first one's id is saved for later reads.
-        if (currentSalesTime == null && salesTimes.isNotEmpty()) {
-            com.valbetia.admin.store.SellerPrefs.setCurrentSalesTimeId(this, salesTimes.first().id)
+        if (currentSalesTimeId != storedSalesTimeId) {
+            com.valbetia.admin.store.SellerPrefs.setCurrentSalesTimeId(this, currentSalesTimeId)
         }
         val displayDateText = if (selected == todayStr) {
             "$currentDate ( ဒီနေ့ - $salesTimeName )"

@@ -40,8 +40,8 @@ class VoucherListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_voucher_list)
 
-        // Without a commissionId extra, setup stops here and no list is built.
-        commissionId = intent.getStringExtra("commissionId") ?: return
+        // Without a commissionId extra there is no list to build, so the screen closes.
+        commissionId = intent.getStringExtra("commissionId") ?: run { finish(); return }
         val commission = CommissionActivity.staticCommissionList
             .find { it.commissionId == commissionId }
 

@@ -91,6 +91,13 @@ class CommissionActivityTest {
     }
 
     @Test
+    fun agentScreensOpenedWithoutAnAgentClose() {
+        listOf(NumberListActivity::class.java, VoucherListActivity::class.java).forEach {
+            assertTrue(it.simpleName, Robolectric.buildActivity(it, Intent()).create().get().isFinishing)
+        }
+    }
+
+    @Test
     fun voucherListShowsTheDaysVouchersOpensAndDeletesThem() {
         addVoucher("99" to 100, date = "2026-03-04")
         addVoucher("12" to 1000)

@@ -88,5 +88,10 @@ class PasteActivityTest {
         ShadowLooper.idleMainLooper()
         assertTrue(saved().isEmpty())
         assertFalse(screen.isFinishing)
+        // a second submit sends the same entries once
+        submit(screen)
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(DAY to listOf("12" to 1000)), saved())
     }
 }
