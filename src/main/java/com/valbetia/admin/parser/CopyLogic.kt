@@ -48,12 +48,13 @@ object CopyLogic {
         // Single-line paste: split after each amount so every entry gets its own line
         if (!hasBurmese && !processed.contains('\n') && processed.contains(Regex("\\d{3,}"))) {
             // Its text has no newline, so this only collapses stray carriage returns. The split
-            // then ends an entry after each amount of three or more digits. A reverse marker or
-            // slash followed by a second amount stays on the same entry. Example: "12.34=500
+            // then ends an entry after its amount: the first group of three or more digits after
+            // the entry's leading digits, so "123P500" and "1234=500" stay whole. A reverse marker
+            // or slash followed by a second amount stays on the same entry. Example: "12.34=500
             // 56R200" becomes "12.34=500" and "56R200", and leftover edge dots, dashes and equals
             // signs are trimmed.
             processed = processed.replace(Regex("[\\n\\r]+"), " ")
-                .replace(Regex("(\\d{3,}(?:(?:${REVERSE_MARKERS.pattern}|/)\\d{3,})?)"), "$1@@@")
+                .replace(Regex("([\\s.=-]*\\d*\\D.*?\\d{3,}(?:(?:${REVERSE_MARKERS.pattern}|/)\\d{3,})?)"), "$1@@@")
                 .split("@@@")
                 .map { it.trim() }
                 .map { it.trim('.', '-', '=', ' ') }
@@ -66,7 +67,7 @@ object CopyLogic {
         val successfulLines = mutableListOf<String>()
 
         // Both pending values carry across lines. Numbers still pending when the input ends
-        // produce no items, although their lines were already counted as successful.
+        // produce no items, so their lines are moved to the invalid lines after the loop.
         var pendingNumbers = mutableListOf<String>()
         var pendingSetDigits: String? = null
 
@@ -209,7 +210,7 @@ object CopyLogic {
                         "စုံရှေ့နောက်" -> { attachFront(targets, gen, EVEN_DIGITS); attachBack(targets, gen, EVEN_DIGITS) }
                         "မရှေ့ကပ်" -> { attachFront(targets, gen, ODD_DIGITS) }
                         "မနောက်ကပ်" -> { attachBack(targets, gen, ODD_DIGITS) }
-                        "ရှေ့နောက်" -> { attachFront(targets, gen, ODD_DIGITS); attachBack(targets, gen, ODD_DIGITS) }
+                        "ရှေ့နောက်" -> { attachFront(targets, gen, ALL_DIGITS); attachBack(targets, gen, ALL_DIGITS) }
                         "မရှေ့နောက်" -> { attachFront(targets, gen, ODD_DIGITS); attachBack(targets, gen, ODD_DIGITS) }
                     }
                     addGenerated(gen, amt)
@@ -247,7 +248,7 @@ object CopyLogic {
             }
 
             // A bare digit group is remembered for a following set keyword line
-            if (!isSuccess && Regex("^\\d{3,}$").matches(l)) {
+            if (!isSuccess && pendingNumbers.isEmpty() && Regex("^\\d{3,}$").matches(l)) {
                 pendingSetDigits = l
                 isSuccess = true
             }
@@ -471,9 +472,7 @@ object CopyLogic {
 
             // Pending numbers followed by a bare amount line
             if (!isSuccess && pendingNumbers.isNotEmpty()) {
-                // A plain unprefixed amount never gets here; the set-digits step above already
-                // accepts it. Example: pending 12 and 34, then "=500", gives 12 and 34 at 500
-                // each.
+                // Example: pending 12 and 34, then "500" or "=500", gives 12 and 34 at 500 each.
                 m = Regex("^[\\-=]?\\s*(\\d{3,})$").matchEntire(l)
                 if (m != null) {
                     val amt = m.groupValues[1].toInt()
@@ -493,6 +492,8 @@ object CopyLogic {
                 invalidLines.add(l)
             }
         }
+
+        (pendingNumbers + listOfNotNull(pendingSetDigits)).forEach { successfulLines.remove(it); invalidLines.add(it) }
 
         val aggregated = aggregateAndSort(successfulItems)
         val totalAmount = aggregated.sumOf { it.amount }

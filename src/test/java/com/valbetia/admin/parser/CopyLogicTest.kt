@@ -22,6 +22,22 @@ class CopyLogicTest {
     }
 
     @Test
+    fun singleLinePasteKeepsALeadingDigitRunWithItsAmount() {
+        assertEquals(mapOf("12" to 500, "34" to 500), amounts("1234=500"))
+    }
+
+    @Test
+    fun bareAmountLineClosesPendingNumbers() {
+        assertEquals(mapOf("12" to 500, "34" to 500), amounts("12\n34\n500"))
+    }
+
+    @Test
+    fun plainFrontBackTakesEveryNumberWithTheDigit() {
+        val withFive = (0..99).map { "%02d".format(it) }.filter { '5' in it }.associateWith { 200 }
+        assertEquals(withFive, amounts("5\u101b\u103e\u1031\u1037\u1014\u1031\u102c\u1000\u103a200"))
+    }
+
+    @Test
     fun reverseFormsFollowTheSellersReverseSwitch() {
         assertEquals(mapOf("12" to 500, "21" to 500), amounts("12R500"))
         assertEquals(mapOf("12" to 500, "21" to 300, "34" to 500, "43" to 300), amounts("12 34 500/300"))
