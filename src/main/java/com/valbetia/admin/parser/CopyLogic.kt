@@ -248,7 +248,7 @@ object CopyLogic {
             }
 
             // A bare digit group is remembered for a following set keyword line
-            if (!isSuccess && pendingNumbers.isEmpty() && Regex("^\\d{3,}$").matches(l)) {
+            if (!isSuccess && Regex("^\\d{3,}$").matches(l)) {
                 pendingSetDigits = l
                 isSuccess = true
             }
@@ -472,7 +472,9 @@ object CopyLogic {
 
             // Pending numbers followed by a bare amount line
             if (!isSuccess && pendingNumbers.isNotEmpty()) {
-                // Example: pending 12 and 34, then "500" or "=500", gives 12 and 34 at 500 each.
+                // A plain unprefixed amount never gets here; the set-digits step above already
+                // accepts it. Example: pending 12 and 34, then "=500", gives 12 and 34 at 500
+                // each.
                 m = Regex("^[\\-=]?\\s*(\\d{3,})$").matchEntire(l)
                 if (m != null) {
                     val amt = m.groupValues[1].toInt()

@@ -27,8 +27,9 @@ class CopyLogicTest {
     }
 
     @Test
-    fun bareAmountLineClosesPendingNumbers() {
-        assertEquals(mapOf("12" to 500, "34" to 500), amounts("12\n34\n500"))
+    fun upDownFormWithABareAmountLineIsRefused() {
+        // the copy guide lists this form among those not accepted: its lines stay invalid
+        assertEquals(listOf("12", "34", "500"), CopyLogic.parse("12\n34\n500").invalidLines)
     }
 
     @Test
