@@ -40,4 +40,17 @@ class AccountActivityTest : LedgerScreensTest() {
         assertTrue(clip.toString(), clip.startsWith("\ud83d\udcc5 $tomorrow ( Morning )"))
         assertEquals("ကော်ပီ ယူပြီးပါပီ။", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aRangeCopiesNoWinningNumber() {
+        val now = LocalDate.now()
+        voucher("a1", today, "m", "12" to 100)
+        win(today, "m", "12")
+        start(AccountActivity::class.java)
+
+        pickDate(shown(now), now.plusDays(1))
+        longClick("Aung")
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
+        assertTrue(clip.toString(), "ထွက်ဂဏန်း" !in clip)
+    }
 }

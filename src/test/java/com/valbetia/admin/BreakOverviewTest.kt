@@ -97,6 +97,19 @@ class BreakOverviewTest {
     }
 
     @Test
+    fun breakTypedAfterASessionSwitchCounts() {
+        sell("12" to 1500)
+        CommissionStore.addSubmission("c1", day, "t2", listOf("12" to 1500))
+        val a = start(OverviewActivity::class.java)
+        SellerPrefs.setCurrentSalesTimeId(ctx, "t2")
+        BrokerStore.addBroker("ko") // a store change recomposes the screen in the new session
+        ShadowLooper.idleMainLooper()
+        editText(a.window.decorView)!!.setText("200")
+        ShadowLooper.idleMainLooper()
+        assertTrue(texts(a).containsAll(listOf("200", "1300")))
+    }
+
+    @Test
     fun estimatorProfitAndLossAndBackClosesIt() {
         sell("12" to 1500, "34" to 10)
         val a = start(BreakActivity::class.java)

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class WinningNumberActivityTest : LedgerScreensTest() {
@@ -45,5 +46,23 @@ class WinningNumberActivityTest : LedgerScreensTest() {
         click("Save")
         assertEquals(mapOf(today to mapOf("m" to "")), WinningNumberStore.getAllWinningNumbers(context))
         assertEquals(listOf("1", today, "Morning"), texts().dropWhile { it != "1" }.take(3))
+    }
+
+    @Test
+    fun pickerKeepsTheDayInAZoneAheadOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Yangon"))
+        try {
+            val day = LocalDate.now().toString()
+            start(WinningNumberActivity::class.java)
+            click("Add Winning Number")
+            click("Change")
+            click("OK")
+            type("Number", "45")
+            click("Save")
+            assertEquals(mapOf(day to mapOf("m" to "45")), WinningNumberStore.getAllWinningNumbers(context))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -285,7 +285,7 @@ fun CommissionDetailCard(commissionId: String, commissionName: String, commissio
     val afterCommission = totalAmount - commissionAmount
     
     // Get current result for display if single day and timeFilter is specific
-    val currentWinningNumber = remember(startDate, timeFilter, appState.refreshKey) {
+    val currentWinningNumber = remember(startDate, timeFilter, appState.refreshKey, showWinningForSingleDay) {
         // An empty string is returned outside single-day, single-time mode, so hasWinningNumber is
         // false for ranges even when the payout is nonzero.
         if (showWinningForSingleDay && timeFilter != "all") {

@@ -43,6 +43,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -164,11 +165,12 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
                         .border(1.dp, Color.Gray)
                         .padding(8.dp, 4.dp)
                 ) {
-                    // The factory runs once, so the view is seeded from breakText1 here. Later
-                    // state changes reach it only through update, which calls setText only when
-                    // the text differs. This avoids re-triggering the watcher and moving the
-                    // cursor on every keystroke.
-                    AndroidView(
+                    // The factory runs once per session (the key), so the view is seeded from
+                    // breakText1 here and its watcher writes that session's state. Later state
+                    // changes reach it only through update, which calls setText only when the text
+                    // differs. This avoids re-triggering the watcher and moving the cursor on
+                    // every keystroke.
+                    key(appState.currentTime) { AndroidView(
                         factory = { ctx ->
                             NoJoEditText(ctx).apply {
                                 setText(breakText1)
@@ -195,7 +197,7 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
                             }
                         },
                         update = { view -> if (view.text?.toString() != breakText1) view.setText(breakText1) }
-                    )
+                    ) }
                 }
 
                 Spacer(Modifier.width(8.dp))

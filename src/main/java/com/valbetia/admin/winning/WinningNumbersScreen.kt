@@ -316,11 +316,11 @@ private fun AddWinningNumberDialog(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 if (showDatePicker) {
-                    // The picker works in epoch milliseconds, so the date is turned into midnight
-                    // in the system zone. Whole seconds times 1000 is exact at midnight.
+                    // The picker works in UTC epoch milliseconds, so the date is turned into UTC
+                    // midnight and read back in UTC. Whole seconds times 1000 is exact at midnight.
                     val datePickerState = androidx.compose.material3.rememberDatePickerState(
                         initialSelectedDateMillis = selectedDate
-                            .atStartOfDay(java.time.ZoneId.systemDefault())
+                            .atStartOfDay(java.time.ZoneOffset.UTC)
                             .toEpochSecond() * 1000
                     )
                     DatePickerDialog(
@@ -329,7 +329,7 @@ private fun AddWinningNumberDialog(
                             TextButton(onClick = {
                                 datePickerState.selectedDateMillis?.let { millis ->
                                     selectedDate = java.time.Instant.ofEpochMilli(millis)
-                                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                                        .atZone(java.time.ZoneOffset.UTC).toLocalDate()
                                 }
                                 showDatePicker = false
                             }) { Text("OK") }
