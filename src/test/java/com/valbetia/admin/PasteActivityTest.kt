@@ -79,6 +79,23 @@ class PasteActivityTest {
     }
 
     @Test
+    fun aClosedNumberSavedOverTwoAttemptsKeepsBothAmounts() {
+        CloseNumberStore.addNumber(app, "56")
+        TopCloseNumberStore.addNumber(app, "5")
+        val screen = open()
+        val box = screen.findViewById<EditText>(R.id.etPasteArea)
+        box.setText("56=700\nhello")
+        submit(screen)
+        box.setText("56=200")
+        submit(screen)
+        repeat(2) {
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(listOf(DAY to listOf("56" to 900)), saved())
+    }
+
+    @Test
     fun nothingIsSavedWhenEveryEntryIsDropped() {
         CloseNumberStore.addNumber(app, "12")
         val screen = open()

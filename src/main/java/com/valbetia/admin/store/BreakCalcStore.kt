@@ -182,11 +182,13 @@ object BreakCalcStore {
             .remove(keyLockedPercent(date, time))
             .remove(keyHasNewEntries(date, time))
             .apply()
+        notifyDataChanged()
     }
 
     /** Clear all Break Calc data. */
     fun clearAll(ctx: Context) {
         prefs(ctx).edit().clear().apply()
+        notifyDataChanged()
     }
 
     // ── JSON helpers ──────────────────────────────────────────────────────

@@ -106,6 +106,7 @@ object CloseNumberStore {
         // This wipes the whole prefs file, so every date and sales time plan goes, not only the
         // selected one.
         prefs(ctx).edit().clear().apply()
+        notifyDataChanged()
     }
 
     // ---- Entry dialog flow ----
@@ -142,8 +143,8 @@ object CloseNumberStore {
         val container = dialogView.findViewById<LinearLayout>(R.id.blocked_numbers_container)
         tvTitle.text = "ပိတ်ဂဏန်းတွေ ဖြစ်ပါတယ်"
 
-        // Amount editor for each impacted number, keyed by number
-        val editedEntries = mutableMapOf<String, EditText>()
+        // Amount editor for each impacted entry, in row order
+        val editedEntries = mutableListOf<EditText>()
         impacted.forEach { entry ->
             val row = inflater.inflate(R.layout.item_blocked_number, container, false)
             val tvNumber = row.findViewById<TextView>(R.id.tvBlockedNumber)
@@ -151,9 +152,7 @@ object CloseNumberStore {
             tvNumber.text = entry.number
             // The editor starts from the entry's own amount, not the stored cap.
             etAmount.setText("${entry.amount}")
-            // If a number repeats, the last row's editor wins and its value goes to every entry
-            // with that number.
-            editedEntries[entry.number] = etAmount
+            editedEntries += etAmount
             container.addView(row)
         }
 
@@ -169,11 +168,11 @@ object CloseNumberStore {
                 d.dismiss()
             }
             .setPositiveButton("ယူပါမယ်") { d, _ -> // Keep close numbers with new limit
-                val keepImpacted = impacted.map { cm ->
-                    val entryEt = editedEntries[cm.number]
+                val keepImpacted = impacted.mapIndexed { i, cm ->
+                    val entryEt = editedEntries[i]
                     // Empty or non-numeric text keeps the original amount; the edit changes only
                     // this entry, not the stored cap.
-                    val intAmount = entryEt?.text?.toString()?.toIntOrNull() ?: cm.amount
+                    val intAmount = entryEt.text?.toString()?.toIntOrNull() ?: cm.amount
                     cm.copy(amount = intAmount)
                 }
                 val remain = entries.filter { e -> impacted.none { cm -> cm.number == e.number } }

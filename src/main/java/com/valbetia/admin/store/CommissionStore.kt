@@ -100,7 +100,6 @@ object CommissionStore {
         runCatching {
             val json = p.getString("submissions", "{}") ?: "{}"
             val root = JSONObject(json)
-            submissions.clear()
             root.keys().forEach { cid ->
                 val arr = root.getJSONArray(cid)
                 val list = mutableListOf<Submission>()
@@ -127,7 +126,7 @@ object CommissionStore {
                     }
                     list += Submission(cid, date, tod, its, total, ts, highlighted)
                 }
-                submissions[cid] = list
+                submissions[cid] = list.apply { addAll(submissions[cid].orEmpty()) }
             }
         }
     }
@@ -347,5 +346,6 @@ object CommissionStore {
         prefs.edit().clear().apply()
         // Mark as loaded so the cleared preferences are not read back in
         loaded = true
+        notifyDataChanged()
     }
 }

@@ -89,7 +89,6 @@ object DebtStore {
         loaded = true
         runCatching {
             val json = JSONObject(p.getString("debts", "{}") ?: "{}")
-            debts.clear()
             for (cid in json.keys()) {
                 val arr = json.getJSONArray(cid)
                 val list = mutableListOf<DebtEntry>()
@@ -105,7 +104,8 @@ object DebtStore {
                         )
                     )
                 }
-                debts[cid] = list
+                // Keep debts added before a context existed (never saved) after the stored ones.
+                debts[cid] = list.apply { addAll(debts[cid].orEmpty()) }
             }
         }
     }

@@ -110,6 +110,7 @@ object TopCloseNumberStore {
      */
     fun clearAll(ctx: Context) {
         prefs(ctx).edit().clear().apply()
+        notifyDataChanged()
     }
 
     // ─── Entry filter hook ───────────────────────────────────────────────
@@ -149,12 +150,12 @@ object TopCloseNumberStore {
         // Reuse dialog layout but override title
         titleView.text = "ထိပ်ပိတ်ဂဏန်းတွေ ဖြစ်ပါတယ်"
 
-        val editors = mutableMapOf<String, EditText>()
+        val editors = mutableListOf<EditText>()
         impacted.forEach { e ->
             val rowView = inflater.inflate(R.layout.item_blocked_number, container, false)
             rowView.findViewById<TextView>(R.id.tvBlockedNumber).text = e.number
             rowView.findViewById<EditText>(R.id.etBlockedAmount).setText(e.amount.toString())
-            editors[e.number] = rowView.findViewById(R.id.etBlockedAmount)
+            editors += rowView.findViewById<EditText>(R.id.etBlockedAmount)
             container.addView(rowView)
         }
 
@@ -166,8 +167,8 @@ object TopCloseNumberStore {
                 onResolved(remain); d.dismiss()
             }
             .setPositiveButton("ယူပါမယ်") { d, _ ->
-                val edited = impacted.map { e ->
-                    val amt = editors[e.number]?.text?.toString()?.toIntOrNull() ?: e.amount
+                val edited = impacted.mapIndexed { i, e ->
+                    val amt = editors[i].text?.toString()?.toIntOrNull() ?: e.amount
                     Entry(e.number, amt)
                 }
                 val others = entries.filter { e -> impacted.none { it.number == e.number } }

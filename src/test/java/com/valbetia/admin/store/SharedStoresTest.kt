@@ -1,14 +1,17 @@
 package com.valbetia.admin.store
 
+import androidx.compose.runtime.MutableState
 import com.valbetia.admin.Commission
 import com.valbetia.admin.SalesTime
 import com.valbetia.admin.ledger.AppState
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SharedStoresTest {
@@ -53,6 +56,40 @@ class SharedStoresTest {
         val state = AppState()
         assertEquals(AppState.Settings(12.5, 85), state.settings)
         assertEquals(AppState.WinningNumber("34", "34"), state.winningNumber)
+    }
+
+    private fun assertNotifies(version: MutableState<Int>, change: () -> Unit) {
+        ShadowLooper.idleMainLooper()
+        val before = version.value
+        change()
+        ShadowLooper.idleMainLooper()
+        assertNotEquals(before, version.value)
+    }
+
+    @Test
+    fun clearingABreakSlotNotifies() {
+        BreakCalcStore.lockBaseAfterSubmission(ctx, "2024-05-01", "t1", mapOf("12" to 100), emptyMap(), 10)
+        assertNotifies(BreakCalcStore.dataVersion) { BreakCalcStore.clear(ctx, "2024-05-01", "t1") }
+    }
+
+    @Test
+    fun clearingAllBreakDataNotifies() = assertNotifies(BreakCalcStore.dataVersion) { BreakCalcStore.clearAll(ctx) }
+
+    @Test
+    fun clearingAllVouchersNotifies() = assertNotifies(CommissionStore.dataVersion) { CommissionStore.clearAll(ctx) }
+
+    @Test
+    fun debtAddedBeforeTheAppContextIsKeptWithTheStoredOnes() {
+        val app = ctx
+        DebtStore.clearAll(app)
+        app.getSharedPreferences("debt_store", 0).edit()
+            .putString("debts", """{"c1":[{"date":"2024-05-01","timeOfDay":"morning","type":"payable","amount":100}]}""").commit()
+        fun field(c: Class<*>, name: String) = c.getDeclaredField(name).apply { isAccessible = true }
+        field(AppState::class.java, "context").set(null, null)
+        field(DebtStore::class.java, "loaded").set(null, false)
+        DebtStore.addDebt("c1", "2024-05-02", "evening", "receivable", 50)
+        AppState.setAppContext(app)
+        assertEquals(listOf(100, 50), DebtStore.getDebts("c1").map { it.amount })
     }
 
     @Test
