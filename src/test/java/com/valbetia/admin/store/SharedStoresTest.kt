@@ -67,16 +67,12 @@ class SharedStoresTest {
     }
 
     @Test
-    fun clearingABreakSlotNotifies() {
+    fun clearingNotifiesLikeEveryOtherChange() {
         BreakCalcStore.lockBaseAfterSubmission(ctx, "2024-05-01", "t1", mapOf("12" to 100), emptyMap(), 10)
         assertNotifies(BreakCalcStore.dataVersion) { BreakCalcStore.clear(ctx, "2024-05-01", "t1") }
+        assertNotifies(BreakCalcStore.dataVersion) { BreakCalcStore.clearAll(ctx) }
+        assertNotifies(CommissionStore.dataVersion) { CommissionStore.clearAll(ctx) }
     }
-
-    @Test
-    fun clearingAllBreakDataNotifies() = assertNotifies(BreakCalcStore.dataVersion) { BreakCalcStore.clearAll(ctx) }
-
-    @Test
-    fun clearingAllVouchersNotifies() = assertNotifies(CommissionStore.dataVersion) { CommissionStore.clearAll(ctx) }
 
     @Test
     fun debtAddedBeforeTheAppContextIsKeptWithTheStoredOnes() {
