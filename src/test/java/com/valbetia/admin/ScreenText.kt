@@ -1,5 +1,6 @@
 package com.valbetia.admin
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,7 +10,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+
+/** Clicks each button and checks the screen that it starts. */
+fun assertButtonsOpen(activity: Activity, targets: List<Pair<Int, Class<*>>>) {
+    for ((button, target) in targets) {
+        activity.findViewById<View>(button).performClick()
+        assertEquals(target.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
 
 /** The texts that a view tree shows, Compose text included, in drawing order. */
 fun screenTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {

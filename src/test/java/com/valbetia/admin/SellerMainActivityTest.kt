@@ -102,10 +102,7 @@ class SellerMainActivityTest {
             R.id.btnInventory to OverviewActivity::class.java, R.id.btnFinance to AccountActivity::class.java,
             R.id.btnReports to ReportActivity::class.java, R.id.btnSettings to TopNumberActivity::class.java,
         )
-        for ((button, target) in targets) {
-            activity.findViewById<android.view.View>(button).performClick()
-            assertEquals(target.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        }
+        assertButtonsOpen(activity, targets)
         activity.findViewById<android.view.View>(R.id.ivContacts).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnViber).performClick()
         assertEquals("viber://chat?number=%2B959000000000", shadowOf(activity).nextStartedActivity.dataString)

@@ -71,10 +71,7 @@ class SellerSettingsActivityTest {
             R.id.btnTopCloseNumber to TopCloseNumberActivity::class.java, R.id.btnSalesTime to SalesTimeActivity::class.java,
             R.id.btnVoucherHistory to VoucherEditHistoryActivity::class.java, R.id.btnTextReplacement to TextReplacementActivity::class.java,
         )
-        for ((button, target) in targets) {
-            activity.findViewById<android.view.View>(button).performClick()
-            assertEquals(target.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        }
+        assertButtonsOpen(activity, targets)
     }
 
     @Test
