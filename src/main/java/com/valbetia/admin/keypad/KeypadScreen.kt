@@ -105,11 +105,11 @@ internal fun KeypadScreen(
     val onCollapseKeywords = remember { HideKeywordsAction(showKeywords) }
     val keywordPicks = remember {
         listOf<(String) -> Unit>(
-            KeywordPickHandler1(onKeywordSelected, onCollapseKeywords),
-            KeywordPickHandler2(onKeywordSelected, onCollapseKeywords),
-            KeywordPickHandler3(onKeywordSelected, onCollapseKeywords),
-            KeywordPickHandler4(onKeywordSelected, onCollapseKeywords),
-            KeywordPickHandler5(onKeywordSelected, onCollapseKeywords)
+            DigitKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
+            AttachKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
+            SetKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
+            CategoryKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
+            ParityKeywordPickHandler(onKeywordSelected, onCollapseKeywords)
         )
     }
     val onActiveFieldChange = remember { ActiveFieldChangeAction(activeField) }

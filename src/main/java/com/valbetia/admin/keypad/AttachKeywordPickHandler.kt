@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-internal class KeywordPickHandler2(
+internal class AttachKeywordPickHandler(
     private val onKeywordSelected: (String) -> Unit,
     private val onCollapseKeywords: () -> Unit
 ) : Function1<String, Unit> {

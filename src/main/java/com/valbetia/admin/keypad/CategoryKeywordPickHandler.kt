@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-internal class KeywordPickHandler1(
+internal class CategoryKeywordPickHandler(
     private val onKeywordSelected: (String) -> Unit,
     private val onCollapseKeywords: () -> Unit
 ) : Function1<String, Unit> {
