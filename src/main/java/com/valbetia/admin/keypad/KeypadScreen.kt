@@ -202,8 +202,8 @@ internal fun KeypadScreen(
 
         AnimatedVisibility(
             visible = showKeywords.value,
-            enter = slideInVertically { IdentityIntMapper(it) },
-            exit = slideOutVertically { IdentityIntMapperB(it) }
+            enter = slideInVertically { KeywordsSlideInOffset(it) },
+            exit = slideOutVertically { KeywordsSlideOutOffset(it) }
         ) {
             Column(Modifier.fillMaxWidth().padding(4.dp)) {
                 KEYWORD_GROUPS.forEachIndexed { i, group ->

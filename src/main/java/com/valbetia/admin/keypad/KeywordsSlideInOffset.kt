@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-internal object IdentityIntMapper : Function1<Int, Int?> {
+internal object KeywordsSlideInOffset : Function1<Int, Int?> {
     /**
      * Returns its argument unchanged, so the mapped result is never null.
      */

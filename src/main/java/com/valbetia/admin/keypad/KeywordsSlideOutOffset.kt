@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-internal object IdentityIntMapperB : Function1<Int, Int?> {
+internal object KeywordsSlideOutOffset : Function1<Int, Int?> {
     /**
      * Returns its argument unchanged, so the mapped result is never null.
      */
