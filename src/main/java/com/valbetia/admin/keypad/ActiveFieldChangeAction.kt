@@ -8,5 +8,5 @@ internal class ActiveFieldChangeAction(
     /**
      * Sets the field directly, with no keyword or input check.
      */
-    override operator fun invoke(it: ActiveField) { activeField.value = it }
+    override operator fun invoke(field: ActiveField) { activeField.value = field }
 }

@@ -4,7 +4,7 @@ internal object EmptyPairListHandler : Function1<List<Pair<String, Int>>, Unit> 
     /**
      * Discards the list; calling this has no effect.
      */
-    override fun invoke(it: List<Pair<String, Int>>) {
+    override fun invoke(items: List<Pair<String, Int>>) {
         // no-op
     }
 }

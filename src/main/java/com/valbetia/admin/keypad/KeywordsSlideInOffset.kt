@@ -4,7 +4,7 @@ internal object KeywordsSlideInOffset : Function1<Int, Int?> {
     /**
      * Returns its argument unchanged, so the mapped result is never null.
      */
-    override fun invoke(it: Int): Int {
-        return it
+    override fun invoke(fullHeight: Int): Int {
+        return fullHeight
     }
 }

@@ -4,7 +4,7 @@ internal object NoOpKeypadCallback : Function4<List<Pair<String, Int>>, Int, Str
     /**
      * Ignores all four arguments; calling this never changes any state.
      */
-    override fun invoke(p1: List<Pair<String, Int>>, p2: Int, p3: String, p4: String) {
+    override fun invoke(items: List<Pair<String, Int>>, total: Int, date: String, timeOfDay: String) {
         // no-op
     }
 }

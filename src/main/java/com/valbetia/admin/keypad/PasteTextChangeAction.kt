@@ -8,5 +8,5 @@ internal class PasteTextChangeAction(
     /**
      * Stores the text unchanged. No replacement rules are applied here.
      */
-    override operator fun invoke(it: String) { pasteText.value = it }
+    override operator fun invoke(text: String) { pasteText.value = text }
 }
