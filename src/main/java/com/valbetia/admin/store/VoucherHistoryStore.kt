@@ -121,10 +121,10 @@ object VoucherHistoryStore {
         // Any parse failure, including a missing required field, returns an empty list rather than
         // the entries read so far. The next add or clear then rewrites the store from that list.
         return try {
-            val typeArr = JSONArray(jsonStr)
+            val historyArr = JSONArray(jsonStr)
             val list = mutableListOf<HistoryEntry>()
-            for (j in 0 until typeArr.length()) {
-                val obj = typeArr.getJSONObject(j)
+            for (j in 0 until historyArr.length()) {
+                val obj = historyArr.getJSONObject(j)
                 // The original and new fields are optional on read and default to "" and 0. Every
                 // other field is required.
                 list.add(
@@ -154,7 +154,7 @@ object VoucherHistoryStore {
      */
     private fun saveHistoryLocal(context: Context, history: List<HistoryEntry>) {
         val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        val typeArr = JSONArray()
+        val historyArr = JSONArray()
         for (entry in history) {
             val obj = JSONObject().apply {
                 put("commissionId", entry.commissionId)
@@ -168,9 +168,9 @@ object VoucherHistoryStore {
                 put("timeOfDay", entry.timeOfDay)
                 put("timestamp", entry.timestamp)
             }
-            typeArr.put(obj)
+            historyArr.put(obj)
         }
-        prefs.edit().putString(KEY_HISTORY, typeArr.toString()).apply()
+        prefs.edit().putString(KEY_HISTORY, historyArr.toString()).apply()
 
     }
 
