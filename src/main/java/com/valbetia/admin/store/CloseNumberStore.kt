@@ -144,7 +144,7 @@ object CloseNumberStore {
         tvTitle.text = "ပိတ်ဂဏန်းတွေ ဖြစ်ပါတယ်"
 
         // Amount editor for each impacted entry, in row order
-        val editedEntries = mutableListOf<EditText>()
+        val amountEditors = mutableListOf<EditText>()
         impacted.forEach { entry ->
             val row = inflater.inflate(R.layout.item_blocked_number, container, false)
             val tvNumber = row.findViewById<TextView>(R.id.tvBlockedNumber)
@@ -152,7 +152,7 @@ object CloseNumberStore {
             tvNumber.text = entry.number
             // The editor starts from the entry's own amount, not the stored cap.
             etAmount.setText("${entry.amount}")
-            editedEntries += etAmount
+            amountEditors += etAmount
             container.addView(row)
         }
 
@@ -169,7 +169,7 @@ object CloseNumberStore {
             }
             .setPositiveButton("ယူပါမယ်") { d, _ -> // Keep close numbers with new limit
                 val keepImpacted = impacted.mapIndexed { i, cm ->
-                    val entryEt = editedEntries[i]
+                    val entryEt = amountEditors[i]
                     // Empty or non-numeric text keeps the original amount; the edit changes only
                     // this entry, not the stored cap.
                     val intAmount = entryEt.text?.toString()?.toIntOrNull() ?: cm.amount
