@@ -105,11 +105,11 @@ internal fun KeypadScreen(
     val onCollapseKeywords = remember { HideKeywordsAction(showKeywords) }
     val keywordPicks = remember {
         listOf<(String) -> Unit>(
-            KeywordPickHandler1(onKeywordSelected, onCollapseKeywords),
-            KeywordPickHandler2(onKeywordSelected, onCollapseKeywords),
-            KeywordPickHandler3(onKeywordSelected, onCollapseKeywords),
-            KeywordPickHandler4(onKeywordSelected, onCollapseKeywords),
-            KeywordPickHandler5(onKeywordSelected, onCollapseKeywords)
+            DigitKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
+            AttachKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
+            SetKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
+            CategoryKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
+            ParityKeywordPickHandler(onKeywordSelected, onCollapseKeywords)
         )
     }
     val onActiveFieldChange = remember { ActiveFieldChangeAction(activeField) }
@@ -202,8 +202,8 @@ internal fun KeypadScreen(
 
         AnimatedVisibility(
             visible = showKeywords.value,
-            enter = slideInVertically { IdentityIntMapper(it) },
-            exit = slideOutVertically { IdentityIntMapperB(it) }
+            enter = slideInVertically { KeywordsSlideInOffset(it) },
+            exit = slideOutVertically { KeywordsSlideOutOffset(it) }
         ) {
             Column(Modifier.fillMaxWidth().padding(4.dp)) {
                 KEYWORD_GROUPS.forEachIndexed { i, group ->
