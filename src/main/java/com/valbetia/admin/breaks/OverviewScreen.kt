@@ -6,6 +6,7 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -172,7 +173,7 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
                     // every keystroke.
                     key(appState.currentTime) { AndroidView(
                         factory = { ctx ->
-                            NoJoEditText(ctx).apply {
+                            EditText(ctx).apply {
                                 setText(breakText1)
                                 hint = "0"
                                 inputType = InputType.TYPE_CLASS_NUMBER

@@ -1,7 +1,7 @@
 package com.valbetia.admin.ui
 
 // Gives no content type for any table item
-object TableItemKey : (Any) -> Any? {
+object TableItemNoContentType : (Any) -> Any? {
     /**
      * Returns null for every item regardless of its value.
      */
