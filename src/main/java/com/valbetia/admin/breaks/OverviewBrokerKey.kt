@@ -3,7 +3,7 @@ package com.valbetia.admin.breaks
 private class OverviewBrokerKey(private val key: (Any?) -> Any?, private val items: List<*>) :
     (Int) -> Any? {
     /**
-     * Maps index p1 to key(items[p1]); an index outside items throws.
+     * Maps index to key(items[index]); an index outside items throws.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -23,10 +23,10 @@ private class OverviewScreenBrokerList(
     /**
      * Emits exactly one row per entry of brokerNames; an empty list adds no rows.
      */
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // Keys are positional here, so reordering brokerNames hands per-row state to whichever
         // broker lands at that index.
-        p1.items(
+        scope.items(
             count = brokerNames.size,
             key = null,
             contentType = { null },

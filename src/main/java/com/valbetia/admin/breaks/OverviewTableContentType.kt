@@ -5,7 +5,7 @@ private class OverviewTableContentType(
     private val items: List<*>,
 ) : (Int) -> Any? {
     /**
-     * Looks up contentType for the item at p1; out-of-range indices throw.
+     * Looks up contentType for the item at index; out-of-range indices throw.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

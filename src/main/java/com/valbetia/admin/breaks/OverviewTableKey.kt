@@ -3,7 +3,7 @@ package com.valbetia.admin.breaks
 private class OverviewTableKey(private val key: (Any?) -> Any?, private val items: List<*>) :
     (Int) -> Any? {
     /**
-     * Index-to-key adapter over items; p1 must be a valid index.
+     * Index-to-key adapter over items; the index must be valid.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -5,5 +5,5 @@ object TableItemNoContentType : (Any) -> Any? {
     /**
      * Returns null for every item regardless of its value.
      */
-    override fun invoke(it: Any): Any? = null
+    override fun invoke(item: Any): Any? = null
 }
