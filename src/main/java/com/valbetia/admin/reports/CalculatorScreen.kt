@@ -370,7 +370,7 @@ internal fun calculateBreakSummary(
             // submission counts as 0.
             val submitted = com.valbetia.admin.store.BrokerStore.getSubmittedTotals(id, currentDateString)
             // per-time break cap
-            val brakeCap = SellerPrefs.getBreakAmount1ForTime(context, id)
+            val breakCap = SellerPrefs.getBreakAmount1ForTime(context, id)
             // Each number's break is limited by the per-time cap from SellerPrefs.
             val breaks = sums.map { (num, amt) ->
                 val already = submitted[num] ?: 0
@@ -378,7 +378,7 @@ internal fun calculateBreakSummary(
                 // never lower the break total. For example, with 500 sold, 300 submitted and a cap
                 // of 100, min(200, 100) gives 100.
                 val availableBreak = (amt - already).coerceAtLeast(0)
-                num to minOf(availableBreak, brakeCap)
+                num to minOf(availableBreak, breakCap)
             }
             val breakSales = breaks.sumOf { it.second }
             val timeObj = salesTimes.find { it.id == id }
