@@ -398,11 +398,11 @@ fun BreakProfitEstimatorScreen(
     val commissionPercent = active?.commission ?: 10.0
     val multiplier = active?.multiplier ?: 80
 
-    val totalFrom90 = remember(breakData) { breakData.sumOf { it.second } }
+    val breakTotal = remember(breakData) { breakData.sumOf { it.second } }
     // The commission is truncated toward zero. For example, a total of 1,255 at 10% gives 125
     // rather than 125.5, so the base is 1,130.
-    val commissionAmount = (totalFrom90 * commissionPercent / 100.0).toInt()
-    val base = totalFrom90 - commissionAmount
+    val commissionAmount = (breakTotal * commissionPercent / 100.0).toInt()
+    val base = breakTotal - commissionAmount
 
     // Each row: number, amount, profit (positive) or loss (negative) if that number wins
     val rows = remember(breakData, commissionPercent, multiplier, base) {
