@@ -537,8 +537,6 @@ fun buildDetailString(
     hasLists: Boolean = true,
     winningStake: Int = 0
 ): String {
-    val timeText = time
-    
     // Result is the payout minus the amount after commission
     val finalProfit = if (hasLists) {
         if (payoutAmount > 0) {
@@ -549,7 +547,7 @@ fun buildDetailString(
     } else 0
     
     val sb = StringBuilder()
-    sb.appendLine("\ud83d\udcc5 $date ( $timeText )")
+    sb.appendLine("\ud83d\udcc5 $date ( $time )")
     if (hasWinningNumber) sb.appendLine("\n\ud83c\udf89 \u1011\u103d\u1000\u103a\u1002\u100f\u1014\u103a\u1038 \u2013 $winningNumber")
     sb.appendLine("\n\ud83d\udc64 \u1021\u1019\u100a\u103a \u2013 $name")
     sb.appendLine("\n\ud83d\udcb0 \u1005\u102f\u1005\u102f\u1015\u1031\u102b\u1004\u103a\u1038 \u1011\u102d\u102f\u1038\u1000\u103c\u1031\u1038 \u2013 ${"%,d".format(totalAmount)} Ks")

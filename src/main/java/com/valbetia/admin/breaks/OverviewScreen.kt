@@ -467,7 +467,6 @@ fun BreakProfitEstimatorScreen(
                         item.third < 0 -> Color(0xFFD32F2F)
                         else -> Color.Black
                     }
-                    val prefix = "" // no explicit plus in items; sign shown in summary does include '+' / '-'
                     Row(
                         Modifier
                             .fillMaxWidth()
@@ -478,7 +477,7 @@ fun BreakProfitEstimatorScreen(
                         Text(formatInt(item.second), Modifier.weight(1f), textAlign = TextAlign.Center)
                         // Only the magnitude is shown, because the text colour carries the sign:
                         // green for profit, red for loss, black for break-even.
-                        Text("${prefix}${formatInt(abs(item.third))}", Modifier.weight(1f), textAlign = TextAlign.Center, color = textColor)
+                        Text(formatInt(abs(item.third)), Modifier.weight(1f), textAlign = TextAlign.Center, color = textColor)
                     }
                 }
             }
