@@ -6,6 +6,7 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -172,7 +173,7 @@ fun OverviewScreen(appState: AppState, onNavigateToBrokers: () -> Unit) {
                     // every keystroke.
                     key(appState.currentTime) { AndroidView(
                         factory = { ctx ->
-                            NoJoEditText(ctx).apply {
+                            EditText(ctx).apply {
                                 setText(breakText1)
                                 hint = "0"
                                 inputType = InputType.TYPE_CLASS_NUMBER
@@ -397,11 +398,11 @@ fun BreakProfitEstimatorScreen(
     val commissionPercent = active?.commission ?: 10.0
     val multiplier = active?.multiplier ?: 80
 
-    val totalFrom90 = remember(breakData) { breakData.sumOf { it.second } }
+    val breakTotal = remember(breakData) { breakData.sumOf { it.second } }
     // The commission is truncated toward zero. For example, a total of 1,255 at 10% gives 125
     // rather than 125.5, so the base is 1,130.
-    val commissionAmount = (totalFrom90 * commissionPercent / 100.0).toInt()
-    val base = totalFrom90 - commissionAmount
+    val commissionAmount = (breakTotal * commissionPercent / 100.0).toInt()
+    val base = breakTotal - commissionAmount
 
     // Each row: number, amount, profit (positive) or loss (negative) if that number wins
     val rows = remember(breakData, commissionPercent, multiplier, base) {
@@ -466,7 +467,6 @@ fun BreakProfitEstimatorScreen(
                         item.third < 0 -> Color(0xFFD32F2F)
                         else -> Color.Black
                     }
-                    val prefix = "" // no explicit plus in items; sign shown in summary does include '+' / '-'
                     Row(
                         Modifier
                             .fillMaxWidth()
@@ -477,7 +477,7 @@ fun BreakProfitEstimatorScreen(
                         Text(formatInt(item.second), Modifier.weight(1f), textAlign = TextAlign.Center)
                         // Only the magnitude is shown, because the text colour carries the sign:
                         // green for profit, red for loss, black for break-even.
-                        Text("${prefix}${formatInt(abs(item.third))}", Modifier.weight(1f), textAlign = TextAlign.Center, color = textColor)
+                        Text(formatInt(abs(item.third)), Modifier.weight(1f), textAlign = TextAlign.Center, color = textColor)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.valbetia.admin.ui
 
 // Gives no content type for any table item
-object TableItemKey : (Any) -> Any? {
+object TableItemNoContentType : (Any) -> Any? {
     /**
      * Returns null for every item regardless of its value.
      */
-    override fun invoke(it: Any): Any? = null
+    override fun invoke(item: Any): Any? = null
 }
