@@ -52,7 +52,7 @@ class AddCommissionActivity : AppCompatActivity() {
         btnSave.setOnClickListener {
             val name = etName.text.toString().trim()
             val commissionStr = etCommission.text.toString().trim()
-            val multiplerStr = etMultiplier.text.toString().trim()
+            val multiplierStr = etMultiplier.text.toString().trim()
 
             // Only the name is required. Rate and multiplier are stored as typed strings, empty
             // ones included.
@@ -74,7 +74,7 @@ class AddCommissionActivity : AppCompatActivity() {
                     val updatedComm = existingComm.copy(
                         name = name,
                         commissionRate = commissionStr,
-                        multiplierPercent = multiplerStr
+                        multiplierPercent = multiplierStr
                     )
                     // copy() makes Commission a data class, so indexOf matches by value. The UUID
                     // id keeps that match on this entry.
@@ -98,7 +98,7 @@ class AddCommissionActivity : AppCompatActivity() {
                 passwordHint = "",
                 commissionRate = commissionStr,
                 breakLimit = "",
-                multiplierPercent = multiplerStr
+                multiplierPercent = multiplierStr
             )
             com.valbetia.admin.CommissionActivity.staticCommissionList.add(newComm)
             com.valbetia.admin.store.CommissionDataStore.save(com.valbetia.admin.CommissionActivity.staticCommissionList)
