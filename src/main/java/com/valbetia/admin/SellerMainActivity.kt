@@ -240,7 +240,7 @@ class SellerMainActivity : AppCompatActivity() {
         tvDate.setTextColor(Color.parseColor("#4CAF50"))
         // Commission percent comes from the sales time, truncated to Int. It is 10 when no sales
         // time matches.
-        val broker = if (currentSalesTime != null) (currentSalesTime.commission.toInt()) else 10
+        val commissionPercent = if (currentSalesTime != null) currentSalesTime.commission.toInt() else 10
         currentSalesTime?.multiplier
         com.valbetia.admin.store.SellerPrefs.getTimeOfDay(this)
         val allSubmissions = com.valbetia.admin.store.CommissionStore.getAllSubmissions()
@@ -251,10 +251,10 @@ class SellerMainActivity : AppCompatActivity() {
         }
         val totalSales = filteredSubmissions.sumOf { it.total }
         // Integer division truncates. Sales 12,345 at 10% give commission 1,234 and total 11,111.
-        val commission = (totalSales * broker) / 100
+        val commission = (totalSales * commissionPercent) / 100
         val subTotal = totalSales - commission
         tvTotalSales.text = formatCurrency(totalSales)
-        tvCommission.text = formatCurrency(commission) + " ( $broker% )"
+        tvCommission.text = formatCurrency(commission) + " ( $commissionPercent% )"
         tvTotal.text = formatCurrency(subTotal)
     }
 
