@@ -160,25 +160,25 @@ class VoucherDetailActivity : AppCompatActivity() {
         val items = submission.items.sortedByDescending { it.second }.toMutableList()
 
         adapter = object : RecyclerView.Adapter<VH>() {
-            override fun onCreateViewHolder(p: ViewGroup, t: Int): VH {
-                val v = LayoutInflater.from(p.context).inflate(R.layout.item_number_row, p, false)
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+                val v = LayoutInflater.from(parent.context).inflate(R.layout.item_number_row, parent, false)
                 return VH(v)
             }
 
             override fun getItemCount() = items.size
 
-            override fun onBindViewHolder(h: VH, i: Int) {
-                val (num, amt) = items[i]
-                h.num.text = num
-                h.amount.text = amt.toString()
+            override fun onBindViewHolder(holder: VH, position: Int) {
+                val (num, amt) = items[position]
+                holder.num.text = num
+                holder.amount.text = amt.toString()
 
                 if (num in highlightedNumbers) {
-                    h.itemView.setBackgroundColor(Color.parseColor("#FFF3CD"))
+                    holder.itemView.setBackgroundColor(Color.parseColor("#FFF3CD"))
                 } else {
-                    h.itemView.setBackgroundColor(Color.TRANSPARENT)
+                    holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                 }
 
-                h.itemView.setOnLongClickListener { v ->
+                holder.itemView.setOnLongClickListener { v ->
                     val popup = PopupMenu(this@VoucherDetailActivity, v)
                     popup.menu.add("Edit")
                     popup.menu.add("Delete")
