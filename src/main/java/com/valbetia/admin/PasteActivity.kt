@@ -46,7 +46,7 @@ class PasteActivity : AppCompatActivity() {
      * Each keystroke cancels the pending run and posts a new one, so parsing happens only once the
      * text has been still for 300 ms.
      */
-    private val validationRunnable = Runnable { validateAndHighlightText() }
+    private val validationRunnable = Runnable { validateText() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -170,7 +170,7 @@ class PasteActivity : AppCompatActivity() {
                 .trim()
     }
 
-    private fun validateAndHighlightText() {
+    private fun validateText() {
         val fullText = etPasteArea.text.toString()
         // Submit parses the text again itself, so this stored result does not decide what is
         // saved.
