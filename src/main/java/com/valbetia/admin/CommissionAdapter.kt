@@ -136,8 +136,8 @@ class CommissionAdapter(private val commissions: List<Commission>) :
                             // Persist latest state
                             CommissionDataStore.save(CommissionActivity.staticCommissionList)
                             // Remove from adapter list if it's mutable
-                            if (commissions is MutableList<Commission> && pos in 0 until (commissions as MutableList<Commission>).size) {
-                                (commissions as MutableList<Commission>).removeAt(pos)
+                            if (commissions is MutableList<Commission> && pos in 0 until commissions.size) {
+                                commissions.removeAt(pos)
                             }
                             notifyItemRemoved(pos)
                             // Rebind the items after the removed one
