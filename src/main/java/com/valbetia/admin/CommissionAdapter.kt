@@ -92,16 +92,16 @@ class CommissionAdapter(private val commissions: List<Commission>) :
             })
         }
         holder.voucher.text = "ဘောင်ချာ = $vouchersCount"
-        holder.voucher.setOnClickListener { it2 ->
-            val c = it2.context
+        holder.voucher.setOnClickListener {
+            val c = it.context
             c.startActivity(android.content.Intent(c, VoucherListActivity::class.java).apply {
                 putExtra("commissionId", commission.commissionId)
             })
         }
         // Debt row: open weekly summary
         holder.debt.text = "အပတ်ချုပ်"
-        holder.debt.setOnClickListener { it2 ->
-            val c = it2.context
+        holder.debt.setOnClickListener {
+            val c = it.context
             c.startActivity(android.content.Intent(c, BrokerWeeklySummaryActivity::class.java).apply {
                 putExtra("commissionId", commission.commissionId)
                 putExtra("commissionName", commission.name)
