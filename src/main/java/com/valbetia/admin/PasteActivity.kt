@@ -174,8 +174,7 @@ class PasteActivity : AppCompatActivity() {
         val fullText = etPasteArea.text.toString()
         // Submit parses the text again itself, so this stored result does not decide what is
         // saved.
-        val parseResult = CopyLogic.parse(fullText)
-        currentParseResult = parseResult
+        currentParseResult = CopyLogic.parse(fullText)
     }
 
     // Keeps valid lines and leaves only the invalid ones in the edit box for correction

@@ -254,7 +254,6 @@ class SellerSettingsActivity : AppCompatActivity() {
 
             Toast.makeText(this, "အားလုံး ဖျက်ပြီးပါပြီ။ App ကိုပြန်လည်စတင်နေပါသည်...", Toast.LENGTH_LONG).show()
 
-            val packageManager = packageManager
             val intent = packageManager.getLaunchIntentForPackage(packageName)
             // Throws if there is no launch intent; the catch then shows an error, but all data
             // above is already cleared.

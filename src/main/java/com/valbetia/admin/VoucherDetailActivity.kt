@@ -970,8 +970,7 @@ class VoucherDetailActivity : AppCompatActivity() {
         return try {
             val p = date.split("-")
             val months = listOf("JAN","FEB","MAR","APR","MAY","JUN","JUL","AUG","SEP","OCT","NOV","DEC")
-            val mmMonth = months[p[1].toInt() - 1]
-            "${p[2]}-$mmMonth-${p[0]}"
+            "${p[2]}-${months[p[1].toInt() - 1]}-${p[0]}"
         } catch (_: Exception) {
             date
         }

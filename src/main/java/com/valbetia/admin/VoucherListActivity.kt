@@ -61,9 +61,7 @@ class VoucherListActivity : AppCompatActivity() {
                 // Only submissions for the currently selected date and sales time id are shown,
                 // and both are matched by exact equality.
                 items = allSubmissions.filter {
-                    val itemDate = it.date
-                    val itemTime = it.timeOfDay
-                    itemDate == date && itemTime == timeOfDay
+                    it.date == date && it.timeOfDay == timeOfDay
                 }.toMutableList()
                 notifyDataSetChanged()
             }
