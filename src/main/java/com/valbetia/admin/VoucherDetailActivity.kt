@@ -224,7 +224,7 @@ class VoucherDetailActivity : AppCompatActivity() {
         netAmount: Long
     ) {
         val sb = StringBuilder()
-        sb.append("${c?.name ?: "-"}")
+        sb.append(c?.name ?: "-")
         if (timeOfDayStr.isNotEmpty()) sb.append("   $timeOfDayStr")
         sb.append("\n")
         sb.append("$displayDate ( $todayLabel$timeOfDayMm )\n")
@@ -336,7 +336,7 @@ class VoucherDetailActivity : AppCompatActivity() {
                 (submissionIndex + 1).toString()
 
             voucherView.findViewById<TextView>(R.id.tvVoucherName).text =
-                "${c?.name ?: "-"}"
+                c?.name ?: "-"
 
             val salesTimes = SalesTimeStore.getSalesTimes(this)
             val salesTime = salesTimes.find { it.id == submission.timeOfDay }
@@ -701,7 +701,7 @@ class VoucherDetailActivity : AppCompatActivity() {
         val timeLabelMm =
             SalesTimeStore.getSalesTimes(this)
                 .find { it.id == submission.timeOfDay }
-                ?.let { it.name }
+                ?.name
                 ?: ""
 
         val displayDate = try {
