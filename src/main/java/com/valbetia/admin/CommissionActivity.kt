@@ -107,8 +107,6 @@ companion object {
     private fun refreshList() {
         commissionList.clear()
         // Avoid duplicates by commissionId
-        SellerPrefs.getSelectedDate(this)
-        SellerPrefs.getCurrentSalesTimeId(this)
         commissionList.addAll(staticCommissionList)
         
         // distinctBy keeps the first entry for each commissionId in list order, which also keeps

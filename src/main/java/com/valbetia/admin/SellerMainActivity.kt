@@ -241,8 +241,6 @@ class SellerMainActivity : AppCompatActivity() {
         // Commission percent comes from the sales time, truncated to Int. It is 10 when no sales
         // time matches.
         val commissionPercent = if (currentSalesTime != null) currentSalesTime.commission.toInt() else 10
-        currentSalesTime?.multiplier
-        com.valbetia.admin.store.SellerPrefs.getTimeOfDay(this)
         val allSubmissions = com.valbetia.admin.store.CommissionStore.getAllSubmissions()
         // A submission counts only if its timeOfDay equals the sales time id and its date equals
         // the selected date.
