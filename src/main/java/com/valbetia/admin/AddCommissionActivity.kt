@@ -32,9 +32,9 @@ class AddCommissionActivity : AppCompatActivity() {
         val editCommissionId = intent.getStringExtra("editCommissionId")
         if (!editCommissionId.isNullOrBlank()) {
             // Find the commission by ID
-            val editComm = com.valbetia.admin.CommissionActivity.staticCommissionList.find { it.commissionId == editCommissionId }
+            val editComm = CommissionActivity.staticCommissionList.find { it.commissionId == editCommissionId }
             if (editComm != null) {
-                val idx = com.valbetia.admin.CommissionActivity.staticCommissionList.indexOf(editComm)
+                val idx = CommissionActivity.staticCommissionList.indexOf(editComm)
                 // The number shown is the list position plus one, not the commissionId. For
                 // example, the third entry shows 3.
                 tvId.text = (idx + 1).toString()
@@ -45,7 +45,7 @@ class AddCommissionActivity : AppCompatActivity() {
         } else {
             // A new entry shows size + 1 because add() appends it at the end. With three entries
             // it shows 4.
-            val nextId = com.valbetia.admin.CommissionActivity.staticCommissionList.size + 1
+            val nextId = CommissionActivity.staticCommissionList.size + 1
             tvId.text = nextId.toString()
         }
 
@@ -67,7 +67,7 @@ class AddCommissionActivity : AppCompatActivity() {
             // was filled with.
             if (!editCommissionIdInner.isNullOrBlank()) {
                 // UPDATE existing commission (find by ID, not by name)
-                val existingComm = com.valbetia.admin.CommissionActivity.staticCommissionList.find { it.commissionId == editCommissionIdInner }
+                val existingComm = CommissionActivity.staticCommissionList.find { it.commissionId == editCommissionIdInner }
                 // Nothing is written when no entry has this id, but the toast and finish below
                 // still run.
                 if (existingComm != null) {
@@ -78,13 +78,13 @@ class AddCommissionActivity : AppCompatActivity() {
                     )
                     // copy() makes Commission a data class, so indexOf matches by value. The UUID
                     // id keeps that match on this entry.
-                    val index = com.valbetia.admin.CommissionActivity.staticCommissionList.indexOf(existingComm)
+                    val index = CommissionActivity.staticCommissionList.indexOf(existingComm)
                     if (index >= 0) {
-                        com.valbetia.admin.CommissionActivity.staticCommissionList[index] = updatedComm
+                        CommissionActivity.staticCommissionList[index] = updatedComm
                     }
                     // The whole in-memory list is written on every change, so its current contents
                     // are what gets persisted.
-                    com.valbetia.admin.store.CommissionDataStore.save(com.valbetia.admin.CommissionActivity.staticCommissionList)
+                    com.valbetia.admin.store.CommissionDataStore.save(CommissionActivity.staticCommissionList)
                 }
                 Toast.makeText(this, "ကော်မရှင် ပြင်ဆင်ပြီး", Toast.LENGTH_SHORT).show()
                 finish()
@@ -92,7 +92,7 @@ class AddCommissionActivity : AppCompatActivity() {
             }
 
             // ADD NEW commission
-            val newComm = com.valbetia.admin.Commission(
+            val newComm = Commission(
                 commissionId = java.util.UUID.randomUUID().toString(),
                 name = name,
                 passwordHint = "",
@@ -100,8 +100,8 @@ class AddCommissionActivity : AppCompatActivity() {
                 breakLimit = "",
                 multiplierPercent = multiplierStr
             )
-            com.valbetia.admin.CommissionActivity.staticCommissionList.add(newComm)
-            com.valbetia.admin.store.CommissionDataStore.save(com.valbetia.admin.CommissionActivity.staticCommissionList)
+            CommissionActivity.staticCommissionList.add(newComm)
+            com.valbetia.admin.store.CommissionDataStore.save(CommissionActivity.staticCommissionList)
             Toast.makeText(this, "ကော်မရှင် သိမ်းဆည်းပြီးပါပြီ", Toast.LENGTH_SHORT).show()
             finish()
         }

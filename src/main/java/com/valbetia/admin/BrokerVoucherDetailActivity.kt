@@ -42,8 +42,8 @@ class BrokerVoucherDetailActivity : AppCompatActivity() {
             val idx = intent.getIntExtra("recordIndex", -1)
             BrokerStore.getRecord(brokerName, idx)
         } ?: return
-        findViewById<ImageView>(R.id.ivAddToVoucher).visibility = android.view.View.GONE
-        findViewById<ImageView>(R.id.ivPrintVoucher).visibility = android.view.View.GONE
+        findViewById<ImageView>(R.id.ivAddToVoucher).visibility = View.GONE
+        findViewById<ImageView>(R.id.ivPrintVoucher).visibility = View.GONE
 
         // timeOfDay holds a sales-time id; an unknown id is shown as-is instead of a name.
         val timeName = SalesTimeStore.getSalesTimes(this)

@@ -215,10 +215,10 @@ fun BrokerWeeklySummaryScreen(
                 modifier = Modifier.fillMaxWidth().background(Color(0xFFE0E0E0)).border(1.dp, Color.Gray).padding(8.dp),
                 verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start
             ) {
-                Text("ရက်စွဲ",     modifier = Modifier.weight(1.2f), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
-                Text("အချိန်",    modifier = Modifier.weight(0.8f), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
-                Text("ထိုကြေး",  modifier = Modifier.weight(1.4f), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
-                Text("အရှုံး/အမြတ်", modifier = Modifier.weight(1.4f), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
+                Text("ရက်စွဲ",     modifier = Modifier.weight(1.2f), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = TextAlign.Center)
+                Text("အချိန်",    modifier = Modifier.weight(0.8f), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = TextAlign.Center)
+                Text("ထိုကြေး",  modifier = Modifier.weight(1.4f), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = TextAlign.Center)
+                Text("အရှုံး/အမြတ်", modifier = Modifier.weight(1.4f), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = TextAlign.Center)
             }
 
             // Grouping depends on weeklyData being ordered day first, then sales time, as the
@@ -244,10 +244,10 @@ fun BrokerWeeklySummaryScreen(
                                 Text(row.date.format(DateTimeFormatter.ofPattern("d.M.yyyy")), fontSize = 11.sp)
                             }
                         }
-                        Text(row.timeLabel, modifier = Modifier.weight(0.8f), fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
-                        Text(row.salesNet.toCommaString(), modifier = Modifier.weight(1.4f), color = Color(0xFF1976D2), fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.End)
+                        Text(row.timeLabel, modifier = Modifier.weight(0.8f), fontSize = 12.sp, textAlign = TextAlign.Center)
+                        Text(row.salesNet.toCommaString(), modifier = Modifier.weight(1.4f), color = Color(0xFF1976D2), fontSize = 12.sp, textAlign = TextAlign.End)
                         // A profit of zero counts as non-negative and is shown in green.
-                        Text(row.profit.toSignedString(), modifier = Modifier.weight(1.4f), color = if (row.profit >= 0) Color(0xFF388E3C) else Color(0xFFD32F2F), fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.End)
+                        Text(row.profit.toSignedString(), modifier = Modifier.weight(1.4f), color = if (row.profit >= 0) Color(0xFF388E3C) else Color(0xFFD32F2F), fontSize = 12.sp, textAlign = TextAlign.End)
                     }
                 }
             }
@@ -258,9 +258,9 @@ fun BrokerWeeklySummaryScreen(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start
             ) {
-                Text("TOTAL", modifier = Modifier.weight(2f), fontWeight = FontWeight.Bold, fontSize = 13.sp, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
-                Text(totalNet.toCommaString(), modifier = Modifier.weight(1.4f), color = Color.Black, fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.End)
-                Text(totalProfit.toSignedString(), modifier = Modifier.weight(1.4f), color = if (totalProfit >= 0) Color(0xFF388E3C) else Color(0xFFD32F2F), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = androidx.compose.ui.text.style.TextAlign.End)
+                Text("TOTAL", modifier = Modifier.weight(2f), fontWeight = FontWeight.Bold, fontSize = 13.sp, textAlign = TextAlign.Center)
+                Text(totalNet.toCommaString(), modifier = Modifier.weight(1.4f), color = Color.Black, fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = TextAlign.End)
+                Text(totalProfit.toSignedString(), modifier = Modifier.weight(1.4f), color = if (totalProfit >= 0) Color(0xFF388E3C) else Color(0xFFD32F2F), fontWeight = FontWeight.Bold, fontSize = 12.sp, textAlign = TextAlign.End)
             }
             Divider(color = Color.Black, thickness = 2.dp)
 

@@ -87,14 +87,14 @@ class CommissionAdapter(private val commissions: List<Commission>) :
         holder.ledger.text = "ဂဏန်း = $uniqueNumbersCount"
         holder.ledger.setOnClickListener {
             val c = it.context
-            c.startActivity(android.content.Intent(c, NumberListActivity::class.java).apply {
+            c.startActivity(Intent(c, NumberListActivity::class.java).apply {
                 putExtra("commissionId", commission.commissionId)
             })
         }
         holder.voucher.text = "ဘောင်ချာ = $vouchersCount"
         holder.voucher.setOnClickListener {
             val c = it.context
-            c.startActivity(android.content.Intent(c, VoucherListActivity::class.java).apply {
+            c.startActivity(Intent(c, VoucherListActivity::class.java).apply {
                 putExtra("commissionId", commission.commissionId)
             })
         }
@@ -102,7 +102,7 @@ class CommissionAdapter(private val commissions: List<Commission>) :
         holder.debt.text = "အပတ်ချုပ်"
         holder.debt.setOnClickListener {
             val c = it.context
-            c.startActivity(android.content.Intent(c, BrokerWeeklySummaryActivity::class.java).apply {
+            c.startActivity(Intent(c, BrokerWeeklySummaryActivity::class.java).apply {
                 putExtra("commissionId", commission.commissionId)
                 putExtra("commissionName", commission.name)
             })

@@ -107,9 +107,9 @@ class SellerMainActivity : AppCompatActivity() {
 
         // Only filled when empty. The list is static and outlives the activity, so reloading each
         // time would duplicate entries.
-        if (com.valbetia.admin.CommissionActivity.staticCommissionList.isEmpty()) {
-            val loadedCommissions = com.valbetia.admin.store.CommissionDataStore.load()
-            com.valbetia.admin.CommissionActivity.staticCommissionList.addAll(loadedCommissions)
+        if (CommissionActivity.staticCommissionList.isEmpty()) {
+            val loadedCommissions = CommissionDataStore.load()
+            CommissionActivity.staticCommissionList.addAll(loadedCommissions)
         }
 
         initializeViews()
@@ -163,7 +163,7 @@ class SellerMainActivity : AppCompatActivity() {
                 intent.putExtra("openSalesTime", true)
                 startActivity(intent)
             } else {
-                startActivity(Intent(this, com.valbetia.admin.CommissionActivity::class.java))
+                startActivity(Intent(this, CommissionActivity::class.java))
             }
         }
         btnUsers.setOnClickListener {

@@ -111,8 +111,8 @@ class VoucherDetailActivity : AppCompatActivity() {
         val todayLabel = if (isToday) "" else ""
 
         val displayDate = try {
-            java.time.LocalDate.parse(submission.date)
-                .format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+            LocalDate.parse(submission.date)
+                .format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
         } catch (e: Exception) {
             submission.date
         }
