@@ -90,19 +90,19 @@ internal fun WeekDropdownItems(
     selectedWeekStart: MutableState<LocalDate>,
     weekDropdownExpanded: MutableState<Boolean>
 ) {
-                // An empty list gives an empty menu. The current week is shown even when it is not
-                // in the list.
-                availableWeeks.forEach { weekStart ->
-                    val weekEnd = weekStart.plusDays(6)
-                    val weekLabel = "${weekStart.format(formatter)} - ${weekEnd.format(formatter)}"
-                    // Setting the week and closing the menu happen together, so a pick never
-                    // leaves the menu open.
-                    DropdownMenuItem(
-                        text = { Text(weekLabel) },
-                        onClick = {
-                            selectedWeekStart.value = weekStart
-                            weekDropdownExpanded.value = false
-                        }
-                    )
-                }
+    // An empty list gives an empty menu. The current week is shown even when it is not
+    // in the list.
+    availableWeeks.forEach { weekStart ->
+        val weekEnd = weekStart.plusDays(6)
+        val weekLabel = "${weekStart.format(formatter)} - ${weekEnd.format(formatter)}"
+        // Setting the week and closing the menu happen together, so a pick never
+        // leaves the menu open.
+        DropdownMenuItem(
+            text = { Text(weekLabel) },
+            onClick = {
+                selectedWeekStart.value = weekStart
+                weekDropdownExpanded.value = false
+            }
+        )
+    }
 }
