@@ -52,10 +52,10 @@ class NumberListActivity : AppCompatActivity() {
                 holder.amount.text = a.toString()
             }
             override fun refreshData() {
-                val dl = SellerPrefs.getSelectedDate(this@NumberListActivity)
-                val st = SellerPrefs.getCurrentSalesTimeId(this@NumberListActivity)
+                val date = SellerPrefs.getSelectedDate(this@NumberListActivity)
+                val salesTimeId = SellerPrefs.getCurrentSalesTimeId(this@NumberListActivity)
                 // Largest amounts are listed first.
-                data = CommissionStore.getAggregatedNumbers(commissionId, dl, st)
+                data = CommissionStore.getAggregatedNumbers(commissionId, date, salesTimeId)
                         .sortedByDescending { it.second }
                 notifyDataSetChanged()
 

@@ -104,8 +104,8 @@ class VoucherDetailActivity : AppCompatActivity() {
 
         val timeOfDayStr = to12h(submission.timestamp)
         val salesTimes = SalesTimeStore.getSalesTimes(this)
-        val st = salesTimes.find { it.id == submission.timeOfDay }
-        val timeOfDayMm = st?.name ?: ""
+        val salesTime = salesTimes.find { it.id == submission.timeOfDay }
+        val timeOfDayMm = salesTime?.name ?: ""
         val isToday = submission.date == LocalDate.now().format(DateTimeFormatter.ISO_LOCAL_DATE)
 
         val todayLabel = if (isToday) "" else ""
