@@ -413,7 +413,7 @@ class VoucherDetailActivity : AppCompatActivity() {
                 "ကော်နုတ်ပီး = ${fmt.format(netAmount)}"
 
             val width = 1080
-            val height =
+            val heightSpec =
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
             voucherView.measure(
@@ -421,7 +421,7 @@ class VoucherDetailActivity : AppCompatActivity() {
                     width,
                     View.MeasureSpec.EXACTLY
                 ),
-                height
+                heightSpec
             )
 
             voucherView.layout(
