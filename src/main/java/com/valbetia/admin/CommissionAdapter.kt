@@ -87,22 +87,22 @@ class CommissionAdapter(private val commissions: List<Commission>) :
         holder.ledger.text = "ဂဏန်း = $uniqueNumbersCount"
         holder.ledger.setOnClickListener {
             val c = it.context
-            c.startActivity(android.content.Intent(c, NumberListActivity::class.java).apply {
+            c.startActivity(Intent(c, NumberListActivity::class.java).apply {
                 putExtra("commissionId", commission.commissionId)
             })
         }
         holder.voucher.text = "ဘောင်ချာ = $vouchersCount"
-        holder.voucher.setOnClickListener { it2 ->
-            val c = it2.context
-            c.startActivity(android.content.Intent(c, VoucherListActivity::class.java).apply {
+        holder.voucher.setOnClickListener {
+            val c = it.context
+            c.startActivity(Intent(c, VoucherListActivity::class.java).apply {
                 putExtra("commissionId", commission.commissionId)
             })
         }
         // Debt row: open weekly summary
         holder.debt.text = "အပတ်ချုပ်"
-        holder.debt.setOnClickListener { it2 ->
-            val c = it2.context
-            c.startActivity(android.content.Intent(c, BrokerWeeklySummaryActivity::class.java).apply {
+        holder.debt.setOnClickListener {
+            val c = it.context
+            c.startActivity(Intent(c, BrokerWeeklySummaryActivity::class.java).apply {
                 putExtra("commissionId", commission.commissionId)
                 putExtra("commissionName", commission.name)
             })
@@ -136,8 +136,8 @@ class CommissionAdapter(private val commissions: List<Commission>) :
                             // Persist latest state
                             CommissionDataStore.save(CommissionActivity.staticCommissionList)
                             // Remove from adapter list if it's mutable
-                            if (commissions is MutableList<Commission> && pos in 0 until (commissions as MutableList<Commission>).size) {
-                                (commissions as MutableList<Commission>).removeAt(pos)
+                            if (commissions is MutableList<Commission> && pos in 0 until commissions.size) {
+                                commissions.removeAt(pos)
                             }
                             notifyItemRemoved(pos)
                             // Rebind the items after the removed one

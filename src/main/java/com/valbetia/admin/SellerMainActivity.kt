@@ -107,9 +107,9 @@ class SellerMainActivity : AppCompatActivity() {
 
         // Only filled when empty. The list is static and outlives the activity, so reloading each
         // time would duplicate entries.
-        if (com.valbetia.admin.CommissionActivity.staticCommissionList.isEmpty()) {
-            val loadedCommissions = com.valbetia.admin.store.CommissionDataStore.load()
-            com.valbetia.admin.CommissionActivity.staticCommissionList.addAll(loadedCommissions)
+        if (CommissionActivity.staticCommissionList.isEmpty()) {
+            val loadedCommissions = CommissionDataStore.load()
+            CommissionActivity.staticCommissionList.addAll(loadedCommissions)
         }
 
         initializeViews()
@@ -163,7 +163,7 @@ class SellerMainActivity : AppCompatActivity() {
                 intent.putExtra("openSalesTime", true)
                 startActivity(intent)
             } else {
-                startActivity(Intent(this, com.valbetia.admin.CommissionActivity::class.java))
+                startActivity(Intent(this, CommissionActivity::class.java))
             }
         }
         btnUsers.setOnClickListener {
@@ -240,9 +240,7 @@ class SellerMainActivity : AppCompatActivity() {
         tvDate.setTextColor(Color.parseColor("#4CAF50"))
         // Commission percent comes from the sales time, truncated to Int. It is 10 when no sales
         // time matches.
-        val broker = if (currentSalesTime != null) (currentSalesTime.commission.toInt()) else 10
-        currentSalesTime?.multiplier
-        com.valbetia.admin.store.SellerPrefs.getTimeOfDay(this)
+        val commissionPercent = if (currentSalesTime != null) currentSalesTime.commission.toInt() else 10
         val allSubmissions = com.valbetia.admin.store.CommissionStore.getAllSubmissions()
         // A submission counts only if its timeOfDay equals the sales time id and its date equals
         // the selected date.
@@ -251,10 +249,10 @@ class SellerMainActivity : AppCompatActivity() {
         }
         val totalSales = filteredSubmissions.sumOf { it.total }
         // Integer division truncates. Sales 12,345 at 10% give commission 1,234 and total 11,111.
-        val commission = (totalSales * broker) / 100
+        val commission = (totalSales * commissionPercent) / 100
         val subTotal = totalSales - commission
         tvTotalSales.text = formatCurrency(totalSales)
-        tvCommission.text = formatCurrency(commission) + " ( $broker% )"
+        tvCommission.text = formatCurrency(commission) + " ( $commissionPercent% )"
         tvTotal.text = formatCurrency(subTotal)
     }
 

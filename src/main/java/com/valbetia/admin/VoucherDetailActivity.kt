@@ -104,15 +104,15 @@ class VoucherDetailActivity : AppCompatActivity() {
 
         val timeOfDayStr = to12h(submission.timestamp)
         val salesTimes = SalesTimeStore.getSalesTimes(this)
-        val st = salesTimes.find { it.id == submission.timeOfDay }
-        val timeOfDayMm = st?.name ?: ""
+        val salesTime = salesTimes.find { it.id == submission.timeOfDay }
+        val timeOfDayMm = salesTime?.name ?: ""
         val isToday = submission.date == LocalDate.now().format(DateTimeFormatter.ISO_LOCAL_DATE)
 
         val todayLabel = if (isToday) "" else ""
 
         val displayDate = try {
-            java.time.LocalDate.parse(submission.date)
-                .format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+            LocalDate.parse(submission.date)
+                .format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
         } catch (e: Exception) {
             submission.date
         }
@@ -160,25 +160,25 @@ class VoucherDetailActivity : AppCompatActivity() {
         val items = submission.items.sortedByDescending { it.second }.toMutableList()
 
         adapter = object : RecyclerView.Adapter<VH>() {
-            override fun onCreateViewHolder(p: ViewGroup, t: Int): VH {
-                val v = LayoutInflater.from(p.context).inflate(R.layout.item_number_row, p, false)
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+                val v = LayoutInflater.from(parent.context).inflate(R.layout.item_number_row, parent, false)
                 return VH(v)
             }
 
             override fun getItemCount() = items.size
 
-            override fun onBindViewHolder(h: VH, i: Int) {
-                val (num, amt) = items[i]
-                h.num.text = num
-                h.amount.text = amt.toString()
+            override fun onBindViewHolder(holder: VH, position: Int) {
+                val (num, amt) = items[position]
+                holder.num.text = num
+                holder.amount.text = amt.toString()
 
                 if (num in highlightedNumbers) {
-                    h.itemView.setBackgroundColor(Color.parseColor("#FFF3CD"))
+                    holder.itemView.setBackgroundColor(Color.parseColor("#FFF3CD"))
                 } else {
-                    h.itemView.setBackgroundColor(Color.TRANSPARENT)
+                    holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                 }
 
-                h.itemView.setOnLongClickListener { v ->
+                holder.itemView.setOnLongClickListener { v ->
                     val popup = PopupMenu(this@VoucherDetailActivity, v)
                     popup.menu.add("Edit")
                     popup.menu.add("Delete")
@@ -224,7 +224,7 @@ class VoucherDetailActivity : AppCompatActivity() {
         netAmount: Long
     ) {
         val sb = StringBuilder()
-        sb.append("${c?.name ?: "-"}")
+        sb.append(c?.name ?: "-")
         if (timeOfDayStr.isNotEmpty()) sb.append("   $timeOfDayStr")
         sb.append("\n")
         sb.append("$displayDate ( $todayLabel$timeOfDayMm )\n")
@@ -336,7 +336,7 @@ class VoucherDetailActivity : AppCompatActivity() {
                 (submissionIndex + 1).toString()
 
             voucherView.findViewById<TextView>(R.id.tvVoucherName).text =
-                "${c?.name ?: "-"}"
+                c?.name ?: "-"
 
             val salesTimes = SalesTimeStore.getSalesTimes(this)
             val salesTime = salesTimes.find { it.id == submission.timeOfDay }
@@ -413,7 +413,7 @@ class VoucherDetailActivity : AppCompatActivity() {
                 "ကော်နုတ်ပီး = ${fmt.format(netAmount)}"
 
             val width = 1080
-            val height =
+            val heightSpec =
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
             voucherView.measure(
@@ -421,7 +421,7 @@ class VoucherDetailActivity : AppCompatActivity() {
                     width,
                     View.MeasureSpec.EXACTLY
                 ),
-                height
+                heightSpec
             )
 
             voucherView.layout(
@@ -701,7 +701,7 @@ class VoucherDetailActivity : AppCompatActivity() {
         val timeLabelMm =
             SalesTimeStore.getSalesTimes(this)
                 .find { it.id == submission.timeOfDay }
-                ?.let { it.name }
+                ?.name
                 ?: ""
 
         val displayDate = try {
@@ -970,8 +970,7 @@ class VoucherDetailActivity : AppCompatActivity() {
         return try {
             val p = date.split("-")
             val months = listOf("JAN","FEB","MAR","APR","MAY","JUN","JUL","AUG","SEP","OCT","NOV","DEC")
-            val mmMonth = months[p[1].toInt() - 1]
-            "${p[2]}-$mmMonth-${p[0]}"
+            "${p[2]}-${months[p[1].toInt() - 1]}-${p[0]}"
         } catch (_: Exception) {
             date
         }
