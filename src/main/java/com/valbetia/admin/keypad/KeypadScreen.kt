@@ -103,15 +103,7 @@ internal fun KeypadScreen(
     val onAction = remember { KeypadActionHandler(ctx, activeField, numberInput, editingReverse, reverseAmountDigits, amountDigits, isReverse, selectedKeyword, amountUseSlash, displayEntries, totalAmount, newAmountExpected) }
     val onKeywordSelected = remember { KeywordSelectedAction(selectedKeyword, isReverse, numberInput, activeField, amountDigits, reverseAmountDigits, editingReverse, amountUseSlash, newAmountExpected) }
     val onCollapseKeywords = remember { HideKeywordsAction(showKeywords) }
-    val keywordPicks = remember {
-        listOf<(String) -> Unit>(
-            DigitKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
-            AttachKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
-            SetKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
-            CategoryKeywordPickHandler(onKeywordSelected, onCollapseKeywords),
-            ParityKeywordPickHandler(onKeywordSelected, onCollapseKeywords)
-        )
-    }
+    val onKeywordPick = remember { KeywordPickHandler(onKeywordSelected, onCollapseKeywords) }
     val onActiveFieldChange = remember { ActiveFieldChangeAction(activeField) }
     val onToggleKeywords = remember { ToggleKeywordsAction(showKeywords) }
     val closePasteDialog = remember { ClosePasteDialogAction(showPasteDialog, pasteText, savedValidEntries, isFirstPasteAttempt) }
@@ -206,9 +198,9 @@ internal fun KeypadScreen(
             exit = slideOutVertically { KeywordsSlideOutOffset(it) }
         ) {
             Column(Modifier.fillMaxWidth().padding(4.dp)) {
-                KEYWORD_GROUPS.forEachIndexed { i, group ->
+                KEYWORD_GROUPS.forEach { group ->
                     Row(Modifier.fillMaxWidth()) {
-                        group.forEach { kw -> KeyButton(kw, 12.sp) { keywordPicks[i](kw) } }
+                        group.forEach { kw -> KeyButton(kw, 12.sp) { onKeywordPick(kw) } }
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.valbetia.admin.keypad
 
-internal class AttachKeywordPickHandler(
+internal class KeywordPickHandler(
     private val onKeywordSelected: (String) -> Unit,
     private val onCollapseKeywords: () -> Unit
 ) : Function1<String, Unit> {
